@@ -1,0 +1,109 @@
+package com.jieli.bluetoothbox.lib;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.jieli.bluetoothbox.R;
+
+/**
+ * Top bar using the sh6_bt_topbar layout, with a left icon, a centred title and a right icon;
+ * clicks on the two icons go to optional listeners.
+ */
+public class MyBTTopBar extends FrameLayout implements
+        android.view.View.OnClickListener {
+    private ImageView headLeft;
+    private MarqueeTextView headCenter;
+    private ImageView headRight;
+
+    private OnLeftClickListener mOnLeftClickListener;
+    private OnRightClickListener mOnRightClickListener;
+
+    public void setOnLeftClickListener(OnLeftClickListener l) {
+        mOnLeftClickListener = l;
+    }
+
+    public void setOnRightClickListener(OnRightClickListener l) {
+        mOnRightClickListener = l;
+    }
+
+    public MyBTTopBar(Context context) {
+        this(context, null);
+    }
+
+    public MyBTTopBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The inflated layout must hold the three ids read below with matching types, or
+        // construction fails on the casts or listener calls.
+        LayoutInflater.from(context).inflate(R.layout.sh6_bt_topbar, this, true);
+
+        headLeft = (ImageView)findViewById(R.id.head_left_icon);
+        headCenter = (MarqueeTextView)findViewById(R.id.head_center_text);
+        headRight = (ImageView)findViewById(R.id.head_right_icon);
+
+        headLeft.setOnClickListener(this);
+        headRight.setOnClickListener(this);
+    }
+
+    public void setLeftIcon(int id) {
+        headLeft.setImageResource(id);
+    }
+
+    public void setRightIcon(int id) {
+        headRight.setImageResource(id);
+    }
+
+    public void setTitle(String title) {
+        headCenter.setText(title);
+    }
+
+    public void setTitle(int title) {
+        headCenter.setText(title);
+    }
+
+    public void setTopBarVisible(boolean flag) {
+        // Hiding uses INVISIBLE, so the bar still takes up its space in the parent.
+        this.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void setLeftVisible(boolean flag) {
+        headLeft.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void setCenterVisible(boolean flag) {
+        headCenter.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void setRightVisible(boolean flag) {
+        headRight.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The listener for a click is picked by view id, and a click is ignored while that side's
+        // listener is null.
+        switch (v.getId()) {
+            case R.id.head_left_icon:
+                if(mOnLeftClickListener != null)
+                    mOnLeftClickListener.onClick(v);
+                break;
+            case R.id.head_right_icon:
+                if(mOnRightClickListener != null)
+                    mOnRightClickListener.onClick(v);
+                break;
+
+            default: break;
+        }
+    }
+
+    public interface OnLeftClickListener {
+        public void onClick(View v);
+    }
+
+    public interface OnRightClickListener {
+        public void onClick(View v);
+    }
+}
