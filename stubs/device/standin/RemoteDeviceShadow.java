@@ -1,0 +1,58 @@
+/*
+ * Test-host stand-in, not part of the app: a Robolectric shadow of BluetoothDevice that lets a device
+ * stand-in (the speaker, the sound bar) play the far end of the RFCOMM sockets the app opens.
+ * Named in src/test/resources/robolectric.properties.
+ */
+package standin;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import java.io.IOException;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@Implements(BluetoothDevice.class)
+public class RemoteDeviceShadow extends ShadowBluetoothDevice {
+
+    /** The far end of a socket: it reads what the app writes and writes what the app reads. */
+    public interface Peer {
+        void attach(BluetoothDevice device, PipedInputStream fromApp, PipedOutputStream toApp);
+    }
+
+    private static final Map<UUID, Peer> PEERS = new ConcurrentHashMap<UUID, Peer>();
+
+    @RealObject private BluetoothDevice realDevice;
+
+    /** Plays {@code peer} at the far end of every socket opened to {@code uuid}; null removes it. */
+    public static void serve(UUID uuid, Peer peer) {
+        if (peer == null) PEERS.remove(uuid); else PEERS.put(uuid, peer);
+    }
+
+    @Implementation
+    protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+        BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
+        Peer peer = PEERS.get(uuid);
+        if (peer != null) {
+            ShadowBluetoothSocket shadow = shadowOf(socket);
+            peer.attach(realDevice, shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
+        }
+        return socket;
+    }
+
+    @Implementation
+    protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+        return createRfcommSocketToServiceRecord(uuid);
+    }
+}
