@@ -69,12 +69,12 @@ public class BaseActivity extends FragmentActivity {
         this.mApplication.pushActivity(this);
     }
 
-    private Handler mMsgHandler = new Handler() {
+    protected Handler mMsgHandler = new Handler() {
         public void handleMessage(Message msg) {
             // Every message is first forwarded unchanged to the handler of the application's
-            // current activity, then handled here as well.
+            // current activity (unless that is this handler), then handled here as well.
             final Handler mAcvHandler = mApplication.getCurrentActivityHandler();
-            if (mAcvHandler != null) {
+            if (mAcvHandler != null && mAcvHandler != this) {
                 mAcvHandler.obtainMessage(msg.what, msg.arg1, msg.arg2, msg.obj).sendToTarget();
             }
             switch (msg.what) {
