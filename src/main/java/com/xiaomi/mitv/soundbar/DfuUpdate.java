@@ -361,12 +361,8 @@ public class DfuUpdate implements DFUUpdateCallback {
         } else {
             int size = (int) mDfuFile.length();
             // Ceiling division so a partial last chunk still counts: with window_factor 1 and a
-            // 250-byte file, (250 + 119) / 120 = 3 chunks. This always uses CHUNK_SIZE, so when
-            // the buffer was widened to 240, chunks_done can stay below chunks_total and progress
-            // never reaches 100.
-            chunks_total = (size + window_factor
-                    * CHUNK_SIZE - 1)
-                    / (window_factor * CHUNK_SIZE);
+            // 250-byte file, (250 + 119) / 120 = 3 chunks, in the chunk size that is sent.
+            chunks_total = (size + chunk.length - 1) / chunk.length;
             chunks_done = 0;
             log("call startDfu chunks_total=" + chunks_total + " size=" + size);
             try {

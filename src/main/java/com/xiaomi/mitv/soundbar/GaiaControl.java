@@ -68,6 +68,7 @@ public class GaiaControl extends GaiaHelper implements  LogCallback {
     	TryConnectCount = SoundBarORM.getIntValue(mContext, "connect_try_count", 6);
     	CONNECTIVITY_TIMES = SoundBarORM.getIntValue(mContext, "loop_connectivity_times", 3);
     	mTastHandler = new ControlHandler(thread);
+    	BTDeviceMonitor.listen(mContext);
         sm.setConnectCallback(new ConnectCallback(){
 			@Override
 			public void connected() {

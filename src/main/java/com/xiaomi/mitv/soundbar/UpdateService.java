@@ -627,7 +627,7 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
 		@Override
 		public void registerStateTracker(ISoundBarStateTracker stateTrack)
 				throws RemoteException {
-			Binder caller = new Binder();
+			IBinder caller = stateTrack.asBinder();
 			final int pid = getCallingPid();
 			caller.linkToDeath(new DeathRecipient() {
 
