@@ -47,9 +47,13 @@ public class SoundBarServiceTest {
                 Robolectric.setupService(SoundBarService.class).onBind(new Intent(SoundBarService.ACTION_SOUNDBAR)));
     }
 
-    /** The process-wide singletons would keep this test's context and link into the next test. */
     @After
-    public void forgetSingletons() throws Exception {
+    public void forget() throws Exception {
+        forgetSingletons();
+    }
+
+    /** The process-wide singletons would keep a test's context and link into the next test. */
+    static void forgetSingletons() throws Exception {
         Field instance = SoundBarServiceNative.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         SoundBarServiceNative old = (SoundBarServiceNative) instance.get(null);
