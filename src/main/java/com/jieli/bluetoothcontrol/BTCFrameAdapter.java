@@ -585,7 +585,7 @@ class BTCFrameAdapter {
 
 
         //get mPointerOffset
-        if (cbw.BTCBW_CB.OP == 0x8A && cbw.BTCBW_CB.Mode_num == 0x01) {
+        if ((cbw.BTCBW_CB.OP & 0xFF) == 0x8A && cbw.BTCBW_CB.Mode_num == 0x01) {
             info.pointerOffset = (buf[2] << 24) | (buf[3] << 16 & 0xFF0000) | (buf[4] << 8 & 0xFF00) | (buf[5] & 0xFF);
             info.fileLength = (buf[6] << 24) | (buf[7] << 16 & 0xFF0000) | (buf[8] << 8 & 0xFF00) | (buf[9] & 0xFF);
         }
