@@ -9,13 +9,15 @@
 package com.jieli.bluetoothbox;
 
 import android.app.Activity;
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.Deque;
-import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import standin.RemoteDeviceShadow;
 import standin.SpeakerStandIn;
@@ -62,25 +64,32 @@ public class BluetoothBoxStart {
     }
 
     /** Taps the launcher icon: the app's launcher activity comes up, and what it opens after. */
-    public static Activity launch() {
+    public static Activity launch() throws Exception {
         screens.clear();
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        // Installed with target SDK 22, the app holds every permission its manifest asks for.
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         return runFor(1000);
     }
 
     /** Runs the main looper for about this long, as a phone would, and returns the screen in front. */
     public static Activity runFor(long millis) {
-        return await(() -> false, millis);
+        return await(front -> false, millis);
     }
 
-    /** Runs the main looper until done holds (or the time is up) and returns the screen in front. */
-    public static Activity await(BooleanSupplier done, long millis) {
-        for (long end = System.currentTimeMillis() + millis; ; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    /** Runs the main looper until done holds for the screen in front (or the time is up); returns that screen. */
+    public static Activity await(Predicate<Activity> done, long millis) {
+        // The looper's clock keeps pace with the speaker's, which runs in real time.
+        for (long end = SystemClock.uptimeMillis() + millis, last = System.currentTimeMillis(); ; ) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             follow();
-            if (done.getAsBoolean() || System.currentTimeMillis() > end) {
-                return screens.isEmpty() ? null : screens.peek().get();
+            Activity front = screens.isEmpty() ? null : screens.peek().get();
+            if (done.test(front) || SystemClock.uptimeMillis() > end) {
+                return front;
             }
             try {
                 Thread.sleep(10);
