@@ -774,16 +774,16 @@ public class SEQSettingsActivity extends BaseActivity implements SeekBar.OnSeekB
     };
 
     /**
-     * The grid items are built from these two lists. The order of the names and the order of the
-     * drawables differ, and grid positions are sent to the device as style indices.
+     * The grid items are built from these two lists. Both follow the style indices that grid
+     * positions are sent to the device as.
      */
     public void prepareList() {
         listCountry = new ArrayList<String>();
-        listCountry.add(getResources().getString(R.string.eq_popular));
         listCountry.add(getResources().getString(R.string.eq_rock));
         listCountry.add(getResources().getString(R.string.eq_rural));
-        listCountry.add(getResources().getString(R.string.eq_jazz));
+        listCountry.add(getResources().getString(R.string.eq_popular));
         listCountry.add(getResources().getString(R.string.eq_classical));
+        listCountry.add(getResources().getString(R.string.eq_jazz));
         listCountry.add(getResources().getString(R.string.eq_customize));
 
         listFlag = new ArrayList<Integer>();

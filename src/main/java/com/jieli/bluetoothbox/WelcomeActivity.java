@@ -135,6 +135,9 @@ public class WelcomeActivity extends Activity {
 		case CODE_REQUEST_ENABLE_BLUETOOTH:
 			// The result code is not checked. clickLogo looks at the adapter again and, if
 			// Bluetooth is still off, asks again.
+			if (mBluetoothAdapter.isEnabled()) {
+				mBluetoothControl.init();
+			}
 			clickLogo();
 			break;
 

@@ -810,8 +810,8 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 		mAppDataAdapter.setMediaChangedFlag(true);
 	}
 	/**
-	 * Called on every connect and disconnect. It cancels the timer but leaves idleCmdTimerTask
-	 * set, so a later sendIdleCmd reuses a task that was already scheduled.
+	 * Called on every connect and disconnect. It cancels the timer and drops its task, so the
+	 * next sendIdleCmd schedules a new one.
 	 */
 	private void resetAllValues(){  
 		mCurrentPathItem = null; 
@@ -838,6 +838,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 		if( idleCmdTimer !=null ){
 			idleCmdTimer.cancel();
 			idleCmdTimer = null;
+			idleCmdTimerTask = null;
 		}
 		clearDdData();
 	}
@@ -1514,7 +1515,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 				}
 			}
 			
-			else if( info.versionNoPaired == 7 ){
+			else if( info.versionPaired == 7 ){
 				if(mMsgHandler!=null){
 					Message msg = mMsgHandler.obtainMessage(12371);
 					msg.arg1 = 7;
@@ -1546,7 +1547,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 					Message msg = mMsgHandler.obtainMessage(12306);
 					msg.arg1 = 1;
 					msg.arg2 = mCurrentPathItem.mId;// equals to FilePathItem.mId
-					msg.obj = mCurrentPathItem.mShowName;//show name of the path
+					msg.obj = mCurrentPathItem;// the folder that was read
 					mMsgHandler.sendMessage(msg);
 				}
 			}
@@ -1556,7 +1557,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 					Message msg = mMsgHandler.obtainMessage(12306);
 					msg.arg1 = -1;			// error flag
 					msg.arg2 = mCurrentPathItem.mId;// equals to FilePathItem.mId
-					msg.obj = mCurrentPathItem.mShowName;//show name of the path
+					msg.obj = mCurrentPathItem;// the folder that was read
 					mMsgHandler.sendMessage(msg);
 				}
 			}

@@ -120,6 +120,7 @@ public class BluetoothDeviceListAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View arg0) {
 							if(mBluetoothIconListener != null){
+								mBluetoothIconListener.onClick(arg0);
 							}
 						}
 					});
@@ -131,6 +132,7 @@ public class BluetoothDeviceListAdapter extends BaseAdapter {
 					viewHolder.bluetoothIcon.setVisibility(View.INVISIBLE);//隐藏
 				}
 				if(mDeviceConnectStateListener != null && viewHolder!= null){
+					mDeviceConnectStateListener.set(viewHolder.deviceSelectState, viewHolder.bluetoothIcon, position);
 				}
 				this.notifyDataSetChanged();
 			}

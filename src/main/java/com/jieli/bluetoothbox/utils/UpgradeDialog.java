@@ -194,7 +194,6 @@ public class UpgradeDialog extends TVAnimDialog implements View.OnClickListener,
 					lock.notify();
 				}
 			}	
-			sendData(buffer);
 			updateSeekBar.setProgress(mLength);
 		}
 			break;
