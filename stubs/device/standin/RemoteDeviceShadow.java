@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothSocket;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
@@ -42,7 +43,8 @@ public class RemoteDeviceShadow extends ShadowBluetoothDevice {
 
     @Implementation
     protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
-        BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
+        // A new socket each time, as on a device: the shadow's own is one for all, closed after a first link.
+        BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
         Peer peer = PEERS.get(uuid);
         if (peer != null) {
             ShadowBluetoothSocket shadow = shadowOf(socket);

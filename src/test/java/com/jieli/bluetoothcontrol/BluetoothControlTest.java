@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,6 +26,7 @@ import standin.SpeakerStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,13 +39,15 @@ public class BluetoothControlTest {
     private HandlerThread ui;
     private BluetoothControl control;
     private List<PlayModeInfo> modes;
+    private Closeable[] link;
 
     @Before
-    @SuppressWarnings("unchecked")
     public void connectAndHandshake() throws Exception {
-        RemoteDeviceShadow.serve(SpeakerStandIn.SPP, speaker);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+        RemoteDeviceShadow.serve(SpeakerStandIn.SPP, (device, fromApp, toApp) -> {
+            link = new Closeable[]{fromApp, toApp};
+            speaker.attach(device, fromApp, toApp);
+        });
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ui = new HandlerThread("ui");
         ui.start();
         control = new BluetoothControl(RuntimeEnvironment.getApplication());
@@ -53,12 +57,17 @@ public class BluetoothControlTest {
                 messages.add(Message.obtain(msg));
             }
         });
-        control.tryToConnectBluetoothSocket("00:11:22:33:44:55", adapter);
+        modes = connect();
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<PlayModeInfo> connect() throws Exception {
+        control.tryToConnectBluetoothSocket("00:11:22:33:44:55", BluetoothAdapter.getDefaultAdapter());
         await(12308); // connected: SBTActivity then says hello,
         control.tryToSendControlCmd((short) 128);
         await(12339); // and asks for the mode list once the speaker has answered
         control.tryToSendControlCmd((short) 133);
-        modes = (List<PlayModeInfo>) await(12322).obj;
+        return (List<PlayModeInfo>) await(12322).obj;
     }
 
     @After
@@ -118,6 +127,37 @@ public class BluetoothControlTest {
         control.requestFileNames(root, root.request_paths_intArray, 10, 0, 1);
         await(12321);
         waitFor(() -> control.getChangeDeviceError() == 1, "no device error");
+    }
+
+    @Test
+    public void pollsTheSpeakerAgainAfterAReconnect() throws Exception {
+        for (Closeable end : link) end.close(); // the speaker goes out of range
+        await(12309); // the next poll finds the link gone
+        Thread.sleep(500); // the user taps the speaker again a moment later
+        connect();
+        messages.clear();
+        await(12373); // a poll's answer
+    }
+
+    @Test
+    public void aFolderThatCannotBeReadIsReportedAsThatFolder() throws Exception {
+        control.createBrowserBond();
+        FilePathItem root = FilePathItem.getDefaultRootItem();
+        root.request_paths_intArray.add(FilePathItem.ROOT_CLUSTER);
+        FilePathItem stories = list(root).get(1);
+        speaker.card.children.remove(1); // the card changed since it was listed
+        stories.request_paths_intArray = new ArrayList<Integer>(stories.paths_intArray);
+        stories.request_paths_intArray.add(stories.cluster);
+        control.requestFileNames(stories, stories.request_paths_intArray, 10, 0, 1);
+        Message reply = await(12306);
+        assertEquals(-1, reply.arg1);
+        assertSame(stories, reply.obj);
+    }
+
+    @Test
+    public void theSpeakerSaysTheFirmwareFits() throws Exception {
+        control.tryToSendControlCmd((short) 138, (short) 0, null);
+        assertEquals(7, await(12371).arg1);
     }
 
     /** Requests a folder as STFActivity does and returns what is shown for it. */
