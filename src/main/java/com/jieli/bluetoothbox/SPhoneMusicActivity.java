@@ -226,6 +226,8 @@ public class SPhoneMusicActivity extends BaseActivity implements View.OnClickLis
         bottomState.setOnClickListener(this);
         more_icon = (TextView) findViewById(R.id.more_icon);
         more_icon.setOnClickListener(this);
+        searchView = (SearchView) findViewById(R.id.search_view);
+        searchView.setOnQueryTextListener(this);
         initAdapter();
 
         // Must match the layout choice in onCreate, because R.id.top_bar is cast to a different
