@@ -171,11 +171,13 @@ public class SBTActivity extends BaseActivity {
 						if (!updateDialog.isShowing()) {
 							updateDialog.show();
 						}
+					} else {
+						// Not while the upgrade dialog waits for the speaker: only the last command's answer is read.
+						pairedID();
 					}
 					// Clearing the flag stops runUpdate from starting a second connect once this
 					// link is up.
 					Constants.BLUETOOTH_CONNECT_FLAG = false;
-					pairedID();
 					if (mBluetoothControl.isConnected()) {
 						if (list!=null&&list.size()>0) {
 							// Marks the row saved by the click listener, not the row for the
