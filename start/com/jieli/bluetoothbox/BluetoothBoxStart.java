@@ -10,10 +10,12 @@ package com.jieli.bluetoothbox;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -35,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.function.Predicate;
 
 import standin.RemoteDeviceShadow;
@@ -70,6 +73,16 @@ public class BluetoothBoxStart {
         // Installed with target SDK 22, the app holds every permission its manifest asks for.
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // The app's own services come up when it binds them (the sound bar's have their own start).
+        for (ServiceInfo service : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            if (service.name.startsWith(app.getPackageName() + ".")) {
+                Intent bind = new Intent().setClassName(app, service.name);
+                Service created = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class), bind)
+                        .create().get();
+                shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), created.onBind(bind));
+            }
+        }
         app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         return runFor(1000);
     }
@@ -81,11 +94,9 @@ public class BluetoothBoxStart {
 
     /** Runs the main looper until done holds for the screen in front (or the time is up); returns that screen. */
     public static Activity await(Predicate<Activity> done, long millis) {
-        // The looper's clock keeps pace with the speaker's, which runs in real time.
-        for (long end = SystemClock.uptimeMillis() + millis, last = System.currentTimeMillis(); ; ) {
-            long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-            last = now;
+        // The looper's clock goes no faster than the speaker's, which runs in real time.
+        for (long end = SystemClock.uptimeMillis() + millis; ; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             follow();
             Activity front = screens.isEmpty() ? null : screens.peek().get();
             if (done.test(front) || SystemClock.uptimeMillis() > end) {
@@ -105,18 +116,23 @@ public class BluetoothBoxStart {
             changed = false;
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                if (!screens.isEmpty() && !screens.peek().get().isFinishing()) {
+                if (!screens.isEmpty()) {
                     screens.peek().pause().stop();
                 }
                 screens.push(Robolectric.buildActivity(activityClass(next), next).setup());
                 changed = true;
             }
-            if (!screens.isEmpty() && screens.peek().get().isFinishing()) {
-                screens.pop().pause().stop().destroy();
-                if (!screens.isEmpty() && !screens.peek().get().isFinishing()) {
-                    screens.peek().restart().resume();
+            ActivityController<? extends Activity> front = screens.peek();
+            for (Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext(); ) {
+                ActivityController<? extends Activity> screen = it.next();
+                if (screen.get().isFinishing()) {
+                    it.remove();
+                    (screen == front ? screen.pause().stop() : screen).destroy();
+                    changed = true;
                 }
-                changed = true;
+            }
+            if (!screens.isEmpty() && screens.peek() != front) {
+                screens.peek().restart().resume();
             }
             shadowOf(Looper.getMainLooper()).idle();
         }

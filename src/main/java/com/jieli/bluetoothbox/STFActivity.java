@@ -144,6 +144,8 @@ public class STFActivity extends BaseActivity implements View.OnClickListener,
 		ConfigManager.getInstance(this).saveUpdateMenuFragment(-1);
 		init();
 		initDeviceListView();
+		// The listing may come back before onResume, so it must already find this screen's handler.
+		mBluetoothControl.setMsgHandler(mHandler);
 		requestRootDirectory(NO_FLUSH);
 		cancelProgressDialogAndDelayHandler();
 	}

@@ -138,6 +138,8 @@ public class ConfirmDialog extends TVAnimDialog {
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // Once is enough: setting the widths lays the dialog out again, which calls this again.
+                messageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
                 // Converts 80 dp to pixels, and the +0.5f rounds to the nearest pixel.
                 int pxValue = (int) (80 * dm.density + 0.5f);

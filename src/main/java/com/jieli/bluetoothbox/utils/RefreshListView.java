@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -135,7 +136,14 @@ public class RefreshListView extends ListView {
 
     private void setHeaderHeight(int height) {
         headerHeight = Math.max(height, 0);
-        header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
+        // The list's own params are kept once it has the header: they mark it as a header row,
+        // which the list must not hand to the adapter as a row to reuse.
+        ViewGroup.LayoutParams params = header.getLayoutParams();
+        if (params == null) {
+            params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight);
+        }
+        params.height = headerHeight;
+        header.setLayoutParams(params);
     }
 
     private void startLoadMore() {

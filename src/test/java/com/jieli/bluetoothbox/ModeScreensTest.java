@@ -1,0 +1,69 @@
+package com.jieli.bluetoothbox;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jieli.bluetoothcontrol.FilePathItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The speaker's mode screens: radio, line-in and the TF card. */
+@RunWith(RobolectricTestRunner.class)
+public class ModeScreensTest extends ScreenRun {
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void radioTunesSeeksSavesAndDeletes() throws Exception {
+        speaker.stations.add(1015);
+        Activity radio = open(R.id.main_radio, SRadioActivity.class);
+        tap(radio, R.id.sh6_fm_next);
+        waitFor(front -> speaker.frequency == 876 && text(radio, R.id.radio_fm_pointer_1).equals("101.5"),
+                "not seeked to 87.6");
+
+        radio.findViewById(R.id.current_fm_pointer).performLongClick();
+        confirm();
+        waitFor(front -> speaker.stations.contains(876), "87.6 not saved");
+
+        tap(radio, R.id.radio_fm_pointer_1);
+        waitFor(front -> speaker.frequency == 1015, "preset not tuned");
+
+        waitFor(front -> text(radio, R.id.radio_fm_pointer_1).equals("101.5"), "presets not shown again");
+        radio.findViewById(R.id.radio_fm_pointer_1).performLongClick();
+        confirm();
+        waitFor(front -> !speaker.stations.contains(1015), "101.5 not deleted");
+    }
+
+    @Test
+    public void lineInTurnsOnAndOff() throws Exception {
+        Activity lineIn = open(R.id.main_line_in, SLineInActivity.class);
+        tap(lineIn, R.id.sh6_linein_open);
+        waitFor(front -> speaker.lineIn, "line-in not on");
+        tap(lineIn, R.id.sh6_linein_close);
+        waitFor(front -> !speaker.lineIn, "line-in not off");
+    }
+
+    @Test
+    public void cardIsBrowsedAndAFilePlayed() throws Exception {
+        Activity card = open(R.id.main_device_music, STFActivity.class);
+        ListView list = (ListView) card.findViewById(R.id.move_music_list);
+        waitFor(front -> list.getCount() > 3, "root not listed");
+        FilePathItem music = (FilePathItem) list.getItemAtPosition(1);
+        assertEquals("Music", music.mShowName);
+
+        tapItem(list, 1);
+        waitFor(front -> list.getCount() > 2
+                && "song2.mp3".equals(((FilePathItem) list.getItemAtPosition(2)).mShowName), "Music not listed");
+        tapItem(list, 2);
+        waitFor(front -> speaker.playingFile != null && speaker.playingFile.name.equals("song2.mp3"),
+                "song2.mp3 not played");
+    }
+}

@@ -1,0 +1,64 @@
+package com.jieli.bluetoothbox;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The equaliser and light screens that the main screen opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest extends ScreenRun {
+
+    private static void touch(View view, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void equalizerPicksAPresetAndSetsABand() throws Exception {
+        Activity eq = tap(connected(), R.id.main_eq);
+        tap(eq, R.id.equalizer_switch);
+        GridView presets = (GridView) eq.findViewById(R.id.gridView1);
+        tapItem(presets, 1);
+        waitFor(front -> speaker.eqMask == 1 << 1, "preset not picked");
+
+        BluetoothBoxStart.runFor(400); // the screen asks for the preset's gains 500 ms after the pick
+        drag((SeekBar) eq.findViewById(R.id.eq_band_2), 9);
+        waitFor(front -> speaker.eq[1][0] == 4, "band not set");
+    }
+
+    @Test
+    public void lightScenePicked() throws Exception {
+        Activity light = tap(connected(), R.id.main_scene_light);
+        tapItem((GridView) light.findViewById(R.id.gridView1), 5);
+        waitFor(front -> speaker.lightScene == 5, "scene not sent");
+    }
+
+    @Test
+    public void lightModeAndSpeedSet() throws Exception {
+        Activity custom = tap(connected(), R.id.main_customize);
+        ListView wheel = (ListView) custom.findViewById(R.id.simple_wheelview);
+        BluetoothBoxStart.runFor(600);
+        // a finger drags the wheel up by a little over one row, rests, and lifts
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() - 2, row = wheel.getHeight() / 3f;
+        long down = SystemClock.uptimeMillis();
+        touch(wheel, down, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 10; step++) {
+            touch(wheel, down, down + 20 * step, MotionEvent.ACTION_MOVE, x, y - row * 1.2f * step / 10);
+        }
+        touch(wheel, down, down + 990, MotionEvent.ACTION_MOVE, x, y - row * 1.2f);
+        touch(wheel, down, down + 1000, MotionEvent.ACTION_UP, x, y - row * 1.2f);
+        waitFor(front -> speaker.lightMode == 1, "mode not sent");
+
+        drag((SeekBar) custom.findViewById(R.id.light_speed), 7);
+        waitFor(front -> speaker.lightSpeed == 7, "speed not sent");
+    }
+}
