@@ -2,6 +2,7 @@ package com.jieli.bluetoothbox;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -23,6 +24,16 @@ public class MainScreenTest extends ScreenRun {
     public void splashOpensTheMainScreen() throws Exception {
         Activity front = BluetoothBoxStart.launch();
         assertEquals(MyTaskMainActivity.class, front.getClass());
+    }
+
+    @Test
+    public void backAsksThenReleasesTheSpeakerAndLeaves() throws Exception {
+        Activity main = connected();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+        confirm();
+        assertTrue(main.isDestroyed());
+        assertFalse(control.isConnected());
     }
 
     @Test
