@@ -2,19 +2,31 @@ package com.jieli.bluetoothbox;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.jieli.bluetoothbox.utils.UpgradeDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The splash, the devices screen, and what the main screen does with the speaker. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +36,19 @@ public class MainScreenTest extends ScreenRun {
     public void splashOpensTheMainScreen() throws Exception {
         Activity front = BluetoothBoxStart.launch();
         assertEquals(MyTaskMainActivity.class, front.getClass());
+    }
+
+    @Test
+    public void splashAsksToTurnBluetoothOnThenOpensTheMainScreen() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        Activity splash = BluetoothBoxStart.launch();
+        ShadowActivity.IntentForResult asked = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, asked.intent.getAction());
+        shadowOf(adapter).setEnabled(true); // the user turns it on
+        shadowOf(splash).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertEquals(MyTaskMainActivity.class, BluetoothBoxStart.runFor(300).getClass());
+        assertTrue(adapter.isDiscovering()); // the app looks for speakers
     }
 
     @Test
@@ -48,6 +73,36 @@ public class MainScreenTest extends ScreenRun {
         waitFor(front -> control.getPlayModeInfoList() != null, "no mode list from the speaker");
         assertTrue(control.isConnected());
         assertEquals("radio", control.getPlayModeName(3));
+
+        tap(devices, R.id.bluetooth_icon); // the connected row's icon asks to disconnect
+        confirm();
+        assertFalse(control.isConnected());
+    }
+
+    @Test
+    public void upgradeTheSpeakerAsksForRunsFromItsDialogOnTheNextConnect() throws Exception {
+        speaker.outdated = true;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        byte[] firmware = new byte[3000];
+        new Random(1).nextBytes(firmware);
+        Files.write(new File(Environment.getExternalStorageDirectory(), "BT_mate.bfu").toPath(), firmware);
+        Activity devices = tap(BluetoothBoxStart.launch(), R.id.main_devices);
+        ListView list = (ListView) devices.findViewById(R.id.device_listview);
+        tapItem(list, 0);
+        waitFor(front -> control.getPlayModeInfoList() != null, "no mode list from the speaker");
+        BluetoothBoxStart.runFor(1000); // the app polls the speaker, which says it wants new firmware
+        tap(devices, R.id.bluetooth_icon);
+        confirm();
+
+        tapItem(list, 0);
+        waitFor(front -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog, "no upgrade dialog");
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        BluetoothBoxStart.runFor(600);
+        upgrade.findViewById(R.id.update_btn).performClick();
+        TextView result = (TextView) upgrade.findViewById(R.id.update_txt);
+        waitFor(front -> result.getText().toString().equals(devices.getString(R.string.upgrade_successed)),
+                "no success message");
+        assertArrayEquals(firmware, speaker.firmware);
     }
 
     @Test

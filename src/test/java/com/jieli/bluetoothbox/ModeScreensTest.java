@@ -66,4 +66,15 @@ public class ModeScreensTest extends ScreenRun {
         waitFor(front -> speaker.playingFile != null && speaker.playingFile.name.equals("song2.mp3"),
                 "song2.mp3 not played");
     }
+
+    @Test
+    public void cardFolderThatCannotBeReadIsShownEmpty() throws Exception {
+        Activity card = open(R.id.main_device_music, STFActivity.class);
+        ListView list = (ListView) card.findViewById(R.id.move_music_list);
+        waitFor(front -> list.getCount() > 3, "root not listed");
+        speaker.card.children.remove(1); // Stories is gone from the card since it was listed
+        tapItem(list, 2);
+        waitFor(front -> text(card, R.id.item_path).endsWith("/Stories/") && list.getCount() == 2, // header, footer
+                "Stories not shown");
+    }
 }

@@ -3,6 +3,8 @@ package com.jieli.bluetoothbox;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.provider.MediaStore;
+import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.jieli.bluetoothbox.utils.MusicLoader;
@@ -31,8 +33,8 @@ public class PhoneMusicScreensTest extends ScreenRun {
                 .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    @Test
-    public void playsShowsDetailsAndGoesToTheNextSong() throws Exception {
+    /** Opens the list screen with two songs on the phone and plays the first. */
+    private Activity playing() throws Exception {
         addSong("A song", 200000);
         addSong("B song", 180000);
         Activity music = open(R.id.main_phone_music, SPhoneMusicActivity.class);
@@ -42,6 +44,25 @@ public class PhoneMusicScreensTest extends ScreenRun {
                     new ShadowMediaPlayer.MediaInfo(song.getDuration(), 0));
         }
         tap(music, R.id.btnStartStop);
+        return music;
+    }
+
+    @Test
+    public void listSkipsSongsAndSearchesThem() throws Exception {
+        Activity music = playing();
+        TextView current = (TextView) music.findViewById(R.id.current_music);
+        tap(music, R.id.next);
+        waitFor(front -> current.getText().toString().equals("Band-B song"), "next song not played");
+        tap(music, R.id.previous);
+        waitFor(front -> current.getText().toString().equals("Band-A song"), "previous song not played");
+        ((SearchView) music.findViewById(R.id.search_view)).setQuery("b", false);
+        ListView songs = (ListView) music.findViewById(R.id.lvSongs);
+        waitFor(front -> songs.getCount() == 1, "songs not searched");
+    }
+
+    @Test
+    public void playsShowsDetailsAndGoesToTheNextSong() throws Exception {
+        Activity music = playing();
 
         Activity details = tap(music, R.id.bottom_state);
         assertEquals(PhoneMusicDetailsActivity.class, details.getClass());

@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
+
 /** The equaliser and light screens that the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest extends ScreenRun {
@@ -27,6 +29,7 @@ public class SettingsScreensTest extends ScreenRun {
         Activity eq = tap(connected(), R.id.main_eq);
         tap(eq, R.id.equalizer_switch);
         GridView presets = (GridView) eq.findViewById(R.id.gridView1);
+        assertEquals(eq.getString(R.string.eq_rural), presets.getItemAtPosition(1)); // named as the style it sends
         tapItem(presets, 1);
         waitFor(front -> speaker.eqMask == 1 << 1, "preset not picked");
 
