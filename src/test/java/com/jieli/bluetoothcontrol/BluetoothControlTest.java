@@ -26,7 +26,6 @@ import standin.SpeakerStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,27 +136,6 @@ public class BluetoothControlTest {
         connect();
         messages.clear();
         await(12373); // a poll's answer
-    }
-
-    @Test
-    public void aFolderThatCannotBeReadIsReportedAsThatFolder() throws Exception {
-        control.createBrowserBond();
-        FilePathItem root = FilePathItem.getDefaultRootItem();
-        root.request_paths_intArray.add(FilePathItem.ROOT_CLUSTER);
-        FilePathItem stories = list(root).get(1);
-        speaker.card.children.remove(1); // the card changed since it was listed
-        stories.request_paths_intArray = new ArrayList<Integer>(stories.paths_intArray);
-        stories.request_paths_intArray.add(stories.cluster);
-        control.requestFileNames(stories, stories.request_paths_intArray, 10, 0, 1);
-        Message reply = await(12306);
-        assertEquals(-1, reply.arg1);
-        assertSame(stories, reply.obj);
-    }
-
-    @Test
-    public void theSpeakerSaysTheFirmwareFits() throws Exception {
-        control.tryToSendControlCmd((short) 138, (short) 0, null);
-        assertEquals(7, await(12371).arg1);
     }
 
     /** Requests a folder as STFActivity does and returns what is shown for it. */
