@@ -55,14 +55,14 @@ public abstract class ScreenRun {
 
     /** Taps a view of the screen and returns the screen in front afterwards. */
     protected static Activity tap(Activity screen, int id) {
-        BluetoothBoxStart.runFor(600); // at a user's pace: the app waits for the speaker between commands
+        atUsersPace();
         screen.findViewById(id).performClick();
         return BluetoothBoxStart.runFor(300);
     }
 
     /** Taps a row of a list or a cell of a grid and returns the screen in front afterwards. */
     protected static Activity tapItem(AdapterView<?> list, int position) {
-        BluetoothBoxStart.runFor(600);
+        atUsersPace();
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
                 list.getItemIdAtPosition(position));
         return BluetoothBoxStart.runFor(300);
@@ -70,9 +70,16 @@ public abstract class ScreenRun {
 
     /** Drags a seek bar to progress and lets go, at a user's pace. */
     protected static void drag(SeekBar bar, int progress) {
-        BluetoothBoxStart.runFor(600);
+        atUsersPace();
         bar.setProgress(progress);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
+    /** Lets the app run a while, then until it is not waiting on the speaker: it drops a command sent meanwhile. */
+    private static void atUsersPace() {
+        BluetoothBoxStart.runFor(600);
+        BluetoothControl control = ((MyApplication) RuntimeEnvironment.getApplication()).getBluetoothControl();
+        BluetoothBoxStart.await(front -> control.getIdleCswState() != 1, 5000);
     }
 
     /** Taps the yes button of the dialog in front. */

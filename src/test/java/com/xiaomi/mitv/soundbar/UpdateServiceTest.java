@@ -31,6 +31,7 @@ import standin.SoundBarStandIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 /** UpdateService started with a firmware file, as a client with a registered tracker sees it. */
@@ -95,7 +96,9 @@ public class UpdateServiceTest {
         File dfu = firmware("3.0.1", 5000);
         update(dfu);
         assertFalse(progress.toString(), progress.contains(-1));
-        assertEquals(progress.toString(), progress.indexOf(100) + 1, progress.indexOf(200));
+        // the two 0s of DFU_BEGIN come through the main looper, so they may land after the chunks' steps
+        assertTrue(progress.toString(), progress.contains(100));
+        assertEquals(progress.toString(), Integer.valueOf(200), progress.get(progress.size() - 1));
         assertArrayEquals(Files.readAllBytes(dfu.toPath()), bar.image);
     }
 
