@@ -48,21 +48,13 @@ public class PhoneMusicScreensTest extends ScreenRun {
     }
 
     @Test
-    public void listSkipsSongsAndSearchesThem() throws Exception {
+    public void playsSkipsShowsDetailsAndSearches() throws Exception {
         Activity music = playing();
         TextView current = (TextView) music.findViewById(R.id.current_music);
         tap(music, R.id.next);
         waitFor(front -> current.getText().toString().equals("Band-B song"), "next song not played");
         tap(music, R.id.previous);
         waitFor(front -> current.getText().toString().equals("Band-A song"), "previous song not played");
-        ((SearchView) music.findViewById(R.id.search_view)).setQuery("b", false);
-        ListView songs = (ListView) music.findViewById(R.id.lvSongs);
-        waitFor(front -> songs.getCount() == 1, "songs not searched");
-    }
-
-    @Test
-    public void playsShowsDetailsAndGoesToTheNextSong() throws Exception {
-        Activity music = playing();
 
         Activity details = tap(music, R.id.bottom_state);
         assertEquals(PhoneMusicDetailsActivity.class, details.getClass());
@@ -76,5 +68,9 @@ public class PhoneMusicScreensTest extends ScreenRun {
         tap(details, R.id.details_play);
         assertEquals(R.drawable.play_drawable,
                 shadowOf(details.findViewById(R.id.details_play).getBackground()).getCreatedFromResId());
+
+        ((SearchView) music.findViewById(R.id.search_view)).setQuery("b", false);
+        ListView songs = (ListView) music.findViewById(R.id.lvSongs);
+        waitFor(front -> songs.getCount() == 1, "songs not searched");
     }
 }
