@@ -83,7 +83,7 @@ public class MainScreenTest extends ScreenRun {
     public void upgradeTheSpeakerAsksForRunsFromItsDialogOnTheNextConnect() throws Exception {
         speaker.outdated = true;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        byte[] firmware = new byte[3000];
+        byte[] firmware = new byte[500]; // each part sent then fits the test socket's 1 KB pipe, which holds up larger writes
         new Random(1).nextBytes(firmware);
         Files.write(new File(Environment.getExternalStorageDirectory(), "BT_mate.bfu").toPath(), firmware);
         Activity devices = tap(BluetoothBoxStart.launch(), R.id.main_devices);
