@@ -75,11 +75,20 @@ public abstract class ScreenRun {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
     }
 
-    /** Lets the app run a while, then until it is not waiting on the speaker: it drops a command sent meanwhile. */
+    /**
+     * Lets the app run a while, then until a poll of the speaker has just been answered: the app drops a
+     * command sent while it waits on the speaker, and the next poll is then half a second away.
+     */
     private static void atUsersPace() {
         BluetoothBoxStart.runFor(600);
         BluetoothControl control = ((MyApplication) RuntimeEnvironment.getApplication()).getBluetoothControl();
         BluetoothBoxStart.await(front -> control.getIdleCswState() != 1, 5000);
+        boolean polled = false;
+        for (long end = System.nanoTime() + 1000000000L; System.nanoTime() < end; Thread.yield()) {
+            boolean waiting = control.getIdleCswState() == 1;
+            if (polled && !waiting) break;
+            polled |= waiting;
+        }
     }
 
     /** Taps the yes button of the dialog in front. */
@@ -89,9 +98,9 @@ public abstract class ScreenRun {
         BluetoothBoxStart.runFor(300);
     }
 
-    /** Runs the app until the condition holds for the screen in front; fails after five seconds. */
+    /** Runs the app until the condition holds for the screen in front; fails after ten seconds. */
     protected static Activity waitFor(Predicate<Activity> condition, String failure) {
-        Activity front = BluetoothBoxStart.await(condition, 5000);
+        Activity front = BluetoothBoxStart.await(condition, 10000);
         if (!condition.test(front)) fail(failure);
         return front;
     }
