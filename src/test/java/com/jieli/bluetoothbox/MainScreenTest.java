@@ -97,7 +97,7 @@ public class MainScreenTest extends ScreenRun {
         tapItem(list, 0);
         waitFor(front -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog, "no upgrade dialog");
         Dialog upgrade = ShadowDialog.getLatestDialog();
-        BluetoothBoxStart.runFor(600);
+        atUsersPace();
         upgrade.findViewById(R.id.update_btn).performClick();
         TextView result = (TextView) upgrade.findViewById(R.id.update_txt);
         waitFor(front -> result.getText().toString().equals(devices.getString(R.string.upgrade_successed)),

@@ -79,7 +79,7 @@ public abstract class ScreenRun {
      * Lets the app run a while, then until a poll of the speaker has just been answered: the app drops a
      * command sent while it waits on the speaker, and the next poll is then half a second away.
      */
-    private static void atUsersPace() {
+    protected static void atUsersPace() {
         BluetoothBoxStart.runFor(600);
         BluetoothControl control = ((MyApplication) RuntimeEnvironment.getApplication()).getBluetoothControl();
         BluetoothBoxStart.await(front -> control.getIdleCswState() != 1, 5000);
@@ -93,7 +93,7 @@ public abstract class ScreenRun {
 
     /** Taps the yes button of the dialog in front. */
     protected static void confirm() {
-        BluetoothBoxStart.runFor(600);
+        atUsersPace();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick());
         BluetoothBoxStart.runFor(300);
     }
