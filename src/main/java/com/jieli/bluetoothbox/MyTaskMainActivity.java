@@ -1,19 +1,26 @@
 package com.jieli.bluetoothbox;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.jieli.bluetoothbox.utils.ConfirmDialog;
+import com.jieli.bluetoothcontrol.BluetoothControl;
 
 /**
  * Main screen, the root of the task after the splash. It opens the devices, EQ and light screens,
  * asks the speaker to change mode (the speaker's answer, 12343, opens the mode's screen through
  * BaseActivity's handler, also while another screen forwards it here), and holds the playback bar
- * that BaseContainerFragment wires.
+ * that BaseContainerFragment wires; while in front it hands the speaker's status (12312) and volume
+ * to the bar.
  */
 public class MyTaskMainActivity extends BaseActivity implements View.OnClickListener {
     private MyApplication mApplication;
@@ -36,13 +43,37 @@ public class MyTaskMainActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    private final Handler mBarHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 12312) {
+                mApplication.getCurrentActivityFragment().updatePlayingInfo(msg);
+            }
+            mMsgHandler.handleMessage(msg);
+        }
+    };
+
+    private final BroadcastReceiver mVolumeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mApplication.getCurrentActivityFragment().updatePlayingInfo(intent);
+        }
+    };
+
     @Override
     protected void onResume() {
         super.onResume();
-        // This handler takes device messages while the main screen is in front, and the screens
-        // that forward every message pass them here while they are in front.
-        mBluetoothControl.setMsgHandler(mMsgHandler);
+        // The speaker's messages come here while the main screen is in front, and the screens
+        // that forward every message pass them to mMsgHandler while they are in front.
+        mBluetoothControl.setMsgHandler(mBarHandler);
         mApplication.setActivityHandler(mMsgHandler);
+        registerReceiver(mVolumeReceiver, new IntentFilter(BluetoothControl.ACTION_RFCOMM_VOLUME));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(mVolumeReceiver);
     }
 
     @Override

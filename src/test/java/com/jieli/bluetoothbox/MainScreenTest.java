@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -120,16 +121,28 @@ public class MainScreenTest extends ScreenRun {
     }
 
     @Test
-    public void playbackBarShowsAndSetsTheSpeakersVolume() throws Exception {
+    public void playbackBarSetsAndFollowsTheSpeaker() throws Exception {
         Activity main = connected();
         SeekBar bar = (SeekBar) main.findViewById(R.id.volume_seekBar);
         assertTrue(bar.isEnabled());
         assertEquals(15, bar.getProgress());
 
         tap(main, R.id.btn_playing_vol_inc);
-        waitFor(front -> speaker.volume == 16, "volume not raised");
-        drag(bar, 22);
-        waitFor(front -> speaker.volume == 22, "volume bar not sent");
+        waitFor(front -> speaker.volume == 16 && bar.getProgress() == 16, "volume bar not raised");
+        View playPause = main.findViewById(R.id.btn_playing_playpause);
+        tap(main, R.id.btn_playing_playpause);
+        waitFor(front -> speaker.playing
+                && shadowOf(playPause.getBackground()).getCreatedFromResId() == R.drawable.button_playing_pause, "not playing");
+        tap(main, R.id.btn_playing_playpause);
+        waitFor(front -> !speaker.playing
+                && shadowOf(playPause.getBackground()).getCreatedFromResId() == R.drawable.button_playing_play, "not paused");
+
+        drag(bar, 1);
+        waitFor(front -> speaker.volume == 1, "volume bar not sent");
+        tap(main, R.id.iv_playing_vol); // mute
+        waitFor(front -> speaker.volume == 0 && main.findViewById(R.id.iv_playing_vol_silent).isShown(), "no unmute");
+        tap(main, R.id.iv_playing_vol_silent);
+        waitFor(front -> speaker.volume == 1, "volume not restored");
     }
 
     @Test

@@ -25,6 +25,8 @@ public class ModeScreensTest extends ScreenRun {
     public void radioTunesSeeksSavesAndDeletes() throws Exception {
         speaker.stations.add(1015);
         Activity radio = open(R.id.main_radio, SRadioActivity.class);
+        waitFor(front -> text(radio, R.id.current_fm_pointer).equals("87.5 MHz")
+                && text(radio, R.id.radio_fm_pointer_1).equals("101.5"), "speaker's radio not shown on opening");
         tap(radio, R.id.sh6_fm_next);
         waitFor(front -> speaker.frequency == 876 && text(radio, R.id.radio_fm_pointer_1).equals("101.5"),
                 "not seeked to 87.6");

@@ -51,6 +51,7 @@ public class PhoneMusicScreensTest extends ScreenRun {
     public void playsSkipsShowsDetailsAndSearches() throws Exception {
         Activity music = playing();
         TextView current = (TextView) music.findViewById(R.id.current_music);
+        tap(music, R.id.head_right_icon); // a rescan while playing
         tap(music, R.id.next);
         waitFor(front -> current.getText().toString().equals("Band-B song"), "next song not played");
         tap(music, R.id.previous);

@@ -126,6 +126,8 @@ public class DeleteDialog extends TVAnimDialog {
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				// Once is enough: setting the widths lays the dialog out again, which calls this again.
+				messageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
 				// 80dp换算成像素
 				int borders = (int) (80.0F * dm.density + 0.5F);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -89,7 +90,8 @@ public class NatureService extends Service {
     public class NatureBinder extends Binder {
 
         public void startPlay(int index, int position, List<MusicLoader.MusicInfo> list) {
-            musicList = list;
+            // A copy of its own: the screen clears its list on a rescan.
+            musicList = list == null ? null : new ArrayList<MusicLoader.MusicInfo>(list);
             play(index, position);
         }
 

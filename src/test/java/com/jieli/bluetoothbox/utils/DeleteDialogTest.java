@@ -2,6 +2,7 @@ package com.jieli.bluetoothbox.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.ViewTreeObserver;
 
 import com.jieli.bluetoothbox.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -73,6 +76,25 @@ public class DeleteDialogTest {
         assertFalse(notice.isShowing());
         assertEquals(Arrays.asList(-1), answers);
         assertEquals(1, songs.size());
+    }
+
+    /** Setting its widths lays the dialog out again, and that must not set them again without end. */
+    @Test
+    public void laysItselfOutOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final DeleteDialog dialog = open(activity, new ArrayList<MusicLoader.MusicInfo>(), null);
+        final int[] layouts = {0};
+        dialog.findViewById(R.id.dialog_message).getViewTreeObserver().addOnGlobalLayoutListener(
+                new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        if (++layouts[0] == 20) {
+                            dialog.dismiss(); // the looper would never go idle
+                        }
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(layouts[0] < 5);
     }
 
     private static DeleteDialog open(Activity activity, List<MusicLoader.MusicInfo> songs, MusicLoader.MusicInfo song) {
