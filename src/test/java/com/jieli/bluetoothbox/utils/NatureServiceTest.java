@@ -74,7 +74,8 @@ public class NatureServiceTest {
         assertEquals(3000, lastExtra(NatureService.UPDATE_DURATION));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertEquals(2000, lastExtra(NatureService.UPDATE_PROGRESS));
+        // Within a few frames: the looper's clock also moves a frame on when a screen of an earlier test draws.
+        assertEquals(2000, lastExtra(NatureService.UPDATE_PROGRESS), 100);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(binder.isPlaying());
@@ -93,7 +94,7 @@ public class NatureServiceTest {
         binder.startPlay(1, 4000, songs);
         shadowOf(Looper.getMainLooper()).idle();
         binder.notifyActivity();
-        assertEquals(4000, lastExtra(NatureService.UPDATE_PROGRESS));
+        assertEquals(4000, lastExtra(NatureService.UPDATE_PROGRESS), 100);
         binder.toPrevious();
         binder.toPrevious();
         assertEquals(1, lastExtra(NatureService.UPDATE_CURRENT_MUSIC));
