@@ -129,7 +129,9 @@ public class BaseActivity extends FragmentActivity {
             filter.addAction("play_pause");
             filter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
 
-            registerReceiver(progressReceiver, filter);
+            // Only senders holding the app's own signature permission (the app itself, and the system
+            // for CLOSE_SYSTEM_DIALOGS) reach this receiver.
+            registerReceiver(progressReceiver, filter, getPackageName() + ".permission.APP_BROADCAST", null);
         }
     }
 
@@ -214,9 +216,15 @@ public class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         mApplication.popActivity(this);
-        // audioManager is only set in onResume through registerAudioService, so this assumes the
-        // activity was resumed before being destroyed.
-        audioManager.abandonAudioFocus(mAfChangeListener);
+        // audioManager is only set in onResume through registerAudioService, so it is null when the
+        // activity was destroyed before it was ever resumed.
+        if (audioManager != null)
+            audioManager.abandonAudioFocus(mAfChangeListener);
+        // After a Home-key pause the receiver is still registered.
+        if (progressReceiver != null) {
+            unregisterReceiver(progressReceiver);
+            progressReceiver = null;
+        }
     }
 
     @Override

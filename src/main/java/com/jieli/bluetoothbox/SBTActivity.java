@@ -179,7 +179,8 @@ public class SBTActivity extends BaseActivity {
 					// link is up.
 					Constants.BLUETOOTH_CONNECT_FLAG = false;
 					if (mBluetoothControl.isConnected()) {
-						if (list!=null&&list.size()>0) {
+						// The saved row may be past the end of a list rebuilt since it was picked.
+						if (list!=null&&list.size()>ConfigManager.getInstance(SBTActivity.this).getClickPosition()) {
 							// Marks the row saved by the click listener, not the row for the
 							// connected device's address.
 							list.get(ConfigManager.getInstance(SBTActivity.this).getClickPosition()).connectState = true;
@@ -192,7 +193,8 @@ public class SBTActivity extends BaseActivity {
 						@Override
 						public void set(TextView blueState, ImageButton blueIcon, int position) {
 							if (autoDevice !=null) {
-								if (list.get(ConfigManager.getInstance(mContext).getClickPosition()).connectState) {
+								if (ConfigManager.getInstance(mContext).getClickPosition() < list.size()
+										&& list.get(ConfigManager.getInstance(mContext).getClickPosition()).connectState) {
 									String connectState = getString(R.string.connected);
 									blueState.setText(connectState);
 									blueState.setVisibility(View.INVISIBLE);
@@ -201,7 +203,7 @@ public class SBTActivity extends BaseActivity {
 									blueIcon.setVisibility(View.INVISIBLE);
 								}
 							}else {
-								if (list.get(clickPosition).connectState) {
+								if (clickPosition < list.size() && list.get(clickPosition).connectState) {
 									String connectState = getString(R.string.connected);
 									blueState.setText(connectState);
 									blueState.setVisibility(View.INVISIBLE);
@@ -336,7 +338,8 @@ public class SBTActivity extends BaseActivity {
 			@Override
 			public void set(TextView blueState, ImageButton blueIcon, int position) {
 				if (autoDevice != null) {
-					if (list.get(ConfigManager.getInstance(mContext).getClickPosition()).connectState) {
+					if (ConfigManager.getInstance(mContext).getClickPosition() < list.size()
+							&& list.get(ConfigManager.getInstance(mContext).getClickPosition()).connectState) {
 						String connectState = getString(R.string.connected);
 						blueState.setText(connectState);
 						blueState.setVisibility(View.INVISIBLE);
@@ -345,7 +348,7 @@ public class SBTActivity extends BaseActivity {
 						blueIcon.setVisibility(View.INVISIBLE);
 					}
 				}else {
-					if (list.get(clickPosition).connectState) {
+					if (clickPosition < list.size() && list.get(clickPosition).connectState) {
 						String connectState = getString(R.string.connected);
 						blueState.setText(connectState);
 						blueState.setVisibility(View.INVISIBLE);
@@ -504,6 +507,8 @@ public class SBTActivity extends BaseActivity {
 						arrayList.clear();
 						mAdapter.notifyDataSetChanged();
 						Set<BluetoothDevice> pairedDevices = mBtAdapter.getBondedDevices();
+						// As in onResume: the name left by the last listing must not hide a device.
+						ConfigManager.getInstance(SBTActivity.this).saveRepeatName("");
 						if (pairedDevices.size() > 0) {
 							for (BluetoothDevice device : pairedDevices) {
 								if (!device.getName().equals(ConfigManager.getInstance(SBTActivity.this).getRepeatName())) {
@@ -538,6 +543,8 @@ public class SBTActivity extends BaseActivity {
 		mAdapter.setBluetoothIconListener(new BluetoothDeviceListAdapter.OnBluetoothIconListener() {
 			@Override
 			public void onClick(View v) {
+				// The device of the row whose icon was tapped.
+				final BluetoothDevice chosen = arrayList.get(mListView.getPositionForView(v));
 				disBTConnectDialog = new ConfirmDialog(SBTActivity.this);
 				if (disBTConnectDialog != null && disBTConnectDialog.isShowing()) {
 					disBTConnectDialog.dismiss();
@@ -563,12 +570,15 @@ public class SBTActivity extends BaseActivity {
 					public void onDialogClick(Dialog dialog, int which) {
 						if (which == DialogInterface.BUTTON_POSITIVE) {
 							disBTConnectDialog.dismiss();
-							// Replaces the row listener. Every row the adapter binds after this
-							// disconnects and unpairs the device at that row's position and
-							// restarts discovery.
+							// Replaces the row listener. When the adapter binds the chosen device's
+							// row after this, it disconnects and unpairs that device and restarts
+							// discovery; other rows are left alone.
 							mAdapter.setDeviceConnnectStateListener(new BluetoothDeviceListAdapter.OnDeviceConnnectStateListener() {
 								@Override
 								public void set(TextView blueState, ImageButton blueIcon, int position) {
+									if (!arrayList.get(position).equals(chosen)) {
+										return;
+									}
 									bluetoothDevice = arrayList.get(position);
 									if (mBluetoothControl!=null) {
 										mBluetoothControl.release();
@@ -745,6 +755,11 @@ public class SBTActivity extends BaseActivity {
 
 	public void onDestroy() {
 		super.onDestroy();
+		// After a Home-key pause the receiver is still registered.
+		if (progressReceiver != null) {
+			unregisterReceiver(progressReceiver);
+			progressReceiver = null;
+		}
 		if (mBtAdapter != null) {
 			mBtAdapter.cancelDiscovery();
 		}

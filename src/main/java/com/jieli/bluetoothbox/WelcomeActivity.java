@@ -95,15 +95,16 @@ public class WelcomeActivity extends Activity {
 			@Override
 			public boolean onLongClick(View arg0) {
 				clickLogo();
-				// Returning false leaves the long press unconsumed, so the click listener may also
-				// run.
-				return false;
+				// Consumed, so the click listener does not run as well.
+				return true;
 			}
 
 		});
 	}
 
 	private void clickLogo() {
+		// A tap before the automatic step replaces it.
+		mHandler.removeCallbacks(clickLogoRunnable);
 		if (mBluetoothAdapter == null) {
 			String info = getResources().getString(
 					R.string.mBluetoothAdapter_info);
@@ -133,12 +134,12 @@ public class WelcomeActivity extends Activity {
 			Intent intentData) {
 		switch (requestCode) {
 		case CODE_REQUEST_ENABLE_BLUETOOTH:
-			// The result code is not checked. clickLogo looks at the adapter again and, if
-			// Bluetooth is still off, asks again.
+			// The result code is not checked: the adapter is looked at again. If the user declined,
+			// the splash stays, and a tap on the logo asks again.
 			if (mBluetoothAdapter.isEnabled()) {
 				mBluetoothControl.init();
+				clickLogo();
 			}
-			clickLogo();
 			break;
 
 		default:
@@ -338,6 +339,7 @@ public class WelcomeActivity extends Activity {
 					// -1 is taken as the confirm button. The Bluetooth control is released before
 					// the app closes.
 					mBluetoothControl.release();
+					mHandler.removeCallbacks(clickLogoRunnable);
 					finish();
 					break;
 				default:

@@ -3,6 +3,8 @@ package com.jieli.bluetoothbox;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,6 +16,7 @@ import com.jieli.bluetoothbox.utils.UpgradeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,7 +24,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.LinkedHashSet;
 import java.util.Random;
+import java.util.Set;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -45,6 +50,13 @@ public class MainScreenTest extends ScreenRun {
         shadowOf(adapter).setEnabled(false);
         Activity splash = BluetoothBoxStart.launch();
         ShadowActivity.IntentForResult asked = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, asked.intent.getAction());
+        shadowOf(splash).receiveResult(asked.intent, Activity.RESULT_CANCELED, null); // the user declines
+        assertEquals(splash, BluetoothBoxStart.runFor(300));
+        ShadowActivity.IntentForResult again = shadowOf(splash).getNextStartedActivityForResult();
+        assertTrue(again == null || !BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(again.intent.getAction())); // not asked again
+        splash.findViewById(R.id.btlogo).performClick(); // until a tap on the logo
+        asked = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, asked.intent.getAction());
         shadowOf(adapter).setEnabled(true); // the user turns it on
         shadowOf(splash).receiveResult(asked.intent, Activity.RESULT_OK, null);
@@ -78,6 +90,59 @@ public class MainScreenTest extends ScreenRun {
         tap(devices, R.id.bluetooth_icon); // the connected row's icon asks to disconnect
         confirm();
         assertFalse(control.isConnected());
+    }
+
+    @Test
+    public void disconnectLeavesTheOtherPairedDeviceAlone() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice headphones = adapter.getRemoteDevice("00:11:22:33:44:77");
+        shadowOf(headphones).setName("Headphones");
+        shadowOf(headphones).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(headphones).setCreatedBond(true); // so that it can be unpaired, as on a phone
+        Set<BluetoothDevice> bonded = new LinkedHashSet<>(adapter.getBondedDevices());
+        bonded.add(headphones);
+        shadowOf(adapter).setBondedDevices(bonded); // the speaker's row, then the headphones'
+
+        Activity devices = tap(BluetoothBoxStart.launch(), R.id.main_devices);
+        ListView list = (ListView) devices.findViewById(R.id.device_listview);
+        tapItem(list, 0);
+        waitFor(front -> control.getPlayModeInfoList() != null, "no mode list from the speaker");
+        atUsersPace();
+        list.getChildAt(0).findViewById(R.id.bluetooth_icon).performClick();
+        BluetoothBoxStart.runFor(300);
+        confirm();
+        assertFalse(control.isConnected());
+        assertEquals(BluetoothDevice.BOND_BONDED, headphones.getBondState());
+    }
+
+    @Test
+    public void refreshListsTheBondedSpeakerAgain() throws Exception {
+        Activity devices = tap(BluetoothBoxStart.launch(), R.id.main_devices);
+        tap(devices, R.id.head_right_icon); // a tap stops a scan,
+        tap(devices, R.id.head_right_icon); // or lists the bonded devices and scans
+        ListView list = (ListView) devices.findViewById(R.id.device_listview);
+        assertEquals(1, list.getCount());
+    }
+
+    @Test
+    public void speakerFoundByAScanConnectsThoughTheListIsRefreshedMeanwhile() throws Exception {
+        Activity devices = tap(BluetoothBoxStart.launch(), R.id.main_devices);
+        BluetoothDevice found = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(found).setName("Party Speaker");
+        devices.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        BluetoothBoxStart.runFor(300);
+        ListView list = (ListView) devices.findViewById(R.id.device_listview);
+        assertEquals(2, list.getCount());
+        atUsersPace();
+        list.performItemClick(list.getChildAt(1), 1, 1); // connects to it (it stands in for the speaker)
+        devices.findViewById(R.id.head_right_icon).performClick(); // before it answers: the bonded devices only
+        waitFor(front -> control.getPlayModeInfoList() != null, "no mode list from the speaker");
+        assertTrue(control.isConnected());
+    }
+
+    @Test
+    public void devicesScreenDestroyedBeforeItShowsClosesQuietly() {
+        Robolectric.buildActivity(SBTActivity.class).create().destroy();
     }
 
     @Test
