@@ -473,12 +473,12 @@ public class BaseContainerFragment extends Fragment {
 						switch (which) {
 						case DialogInterface.BUTTON_POSITIVE:
 							dialog.dismiss();
-							// Both buttons finish the activity; only the positive one dismisses
-							// the dialog first.
+							// Only the positive button finishes the activity; the negative one
+							// just closes the dialog.
 							getActivity().finish();
 							break;
 						case DialogInterface.BUTTON_NEGATIVE:
-							getActivity().finish();
+							dialog.dismiss();
 						}
 					}
 				});
