@@ -164,6 +164,11 @@ public class UpgradeDialog extends TVAnimDialog implements View.OnClickListener,
 					dismiss();
 					Toast.makeText(mContext, mContext.getString(R.string.upgrade_failed), Toast.LENGTH_SHORT).show();					
 				}
+				// The worker waiting for the next request ends and closes the file.
+				running = false;
+				synchronized (lock) {
+					lock.notify();
+				}
 				break;
 			default:
 				break;
@@ -241,8 +246,12 @@ public class UpgradeDialog extends TVAnimDialog implements View.OnClickListener,
 
 		if (!mUpgradeFile.exists()) {
 			Log.e(TAG, "file not exist");
-			Toast.makeText(mContext, mContext.getString(R.string.upgrade_file_not_exist), Toast.LENGTH_SHORT).show();
-			dismiss();
+			mHandler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(mContext, mContext.getString(R.string.upgrade_file_not_exist), Toast.LENGTH_SHORT).show();
+					dismiss();
+				}
+			});
 			return;
 		}
 		RandomAccessFile raf = null;
@@ -253,10 +262,11 @@ public class UpgradeDialog extends TVAnimDialog implements View.OnClickListener,
 		}
 		validLength = new byte[4];
 		byte[] addrBuf;
-		int chunkLength = (int) Math.min(Math.max(fileLength, 0), mUpgradeFileLength);
-		validBuf = new byte[chunkLength];
 		synchronized (lock) {
 			while (running) {
+				// Each request of the device names its own length.
+				int chunkLength = (int) Math.min(Math.max(fileLength, 0), mUpgradeFileLength);
+				validBuf = new byte[chunkLength];
 				try {
 					raf.seek(0);
 				} catch (IOException e2) {
