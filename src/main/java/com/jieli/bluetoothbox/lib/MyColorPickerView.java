@@ -278,7 +278,7 @@ public class MyColorPickerView extends ImageButton {//圆环、色块颜色选�
 		if (screenWidth == 480 && screenHeight == 800) {
 			x = event.getX() - mWidth * 0.66f;
 			inCircle = inColorCircle(x, y, 130, 0);
-			inCenter = inCenter(x, 130, centerRadius);
+			inCenter = inCenter(x, y, centerRadius);
 			// Subtracting the negative shift moves x into the coordinates of the shifted block
 			// row.
 			inRect = inRect(x - -mWidth * 0.285f, y);
@@ -293,7 +293,7 @@ public class MyColorPickerView extends ImageButton {//圆环、色块颜色选�
 		} else if (screenWidth == 640 && screenHeight == 960) {
 			x = event.getX() - mWidth * 0.64f;
 			inCircle = inColorCircle(x, y, 130, 0);
-			inCenter = inCenter(x, y, 130);
+			inCenter = inCenter(x, y, centerRadius);
 			inRect = inRect(x - -mWidth * 0.37f, y);
 
 			inRed = inRed(x - -mWidth * 0.37f, y);
@@ -304,7 +304,15 @@ public class MyColorPickerView extends ImageButton {//圆环、色块颜色选�
 			inBlue = inBlue(x - -mWidth * 0.37f, y);
 			inPurple = inPurple(x - -mWidth * 0.37f, y);
 		} else {
-			x = event.getX() - mWidth * 0.63f;
+			// The same ring center as onDraw uses for this screen.
+			if (screenWidth > 1080 && screenHeight > 1920) {
+				x = event.getX() - mWidth * 0.565f;
+			} else if ((screenWidth == 1080 && screenHeight == 1920)
+					|| (screenWidth == 1152 && screenHeight == 1920) || (screenWidth == 1080 && screenHeight == 1812) || (screenWidth == 1080 && screenHeight == 1776)) {
+				x = event.getX() - mWidth * 0.61f;
+			} else {
+				x = event.getX() - mWidth * 0.63f;
+			}
 			y = event.getY() - mHeight * 0.35f;
 			inCircle = inColorCircle(x, y, r, 0);
 			inCenter = inCenter(x, y, centerRadius);
@@ -372,6 +380,22 @@ public class MyColorPickerView extends ImageButton {//圆环、色块颜色选�
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
+			// A block sets its own color.
+			if (inRed) {
+				mCenterPaint.setColor(mRedPaint.getColor());
+			} else if (inOrange) {
+				mCenterPaint.setColor(mOrangePaint.getColor());
+			} else if (inYellow) {
+				mCenterPaint.setColor(mYellowPaint.getColor());
+			} else if (inGreen) {
+				mCenterPaint.setColor(mGreenPaint.getColor());
+			} else if (inCyan) {
+				mCenterPaint.setColor(mCyanPaint.getColor());
+			} else if (inBlue) {
+				mCenterPaint.setColor(mBluePaint.getColor());
+			} else if (inPurple) {
+				mCenterPaint.setColor(mPurplePaint.getColor());
+			}
 			// On release the listener gets the current center color whenever the finger ends in
 			// the ring or on a block, wherever the gesture began.
 			if ((inCircle) || (inRed || inOrange || inYellow || inGreen
@@ -511,10 +535,9 @@ public class MyColorPickerView extends ImageButton {//圆环、色块颜色选�
 	// 在中心矩形里动作的判断
 	private boolean inCenter(float x, float y, float centerRadius) {
 
-		// The box tested is centered on (r, r), not on the ring origin, and its half size is
-		// centerRadius.
-		return x < (r + centerRadius) && x > (r - centerRadius)
-				&& y < (r + centerRadius) && y > (r - centerRadius);
+		// The box tested is centered on the ring origin, and its half size is centerRadius.
+		return x < centerRadius && x > -centerRadius
+				&& y < centerRadius && y > -centerRadius;
 	}
 
 	/**
