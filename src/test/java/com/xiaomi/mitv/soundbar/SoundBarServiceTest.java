@@ -1,12 +1,15 @@
 package com.xiaomi.mitv.soundbar;
 
+import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.xiaomi.mitv.soundbar.api.ISoundBarManager2;
+import com.xiaomi.mitv.soundbar.bluetooth.A2dpProfile;
 import com.xiaomi.mitv.soundbar.bluetooth.BTDeviceMonitor;
 import com.xiaomi.mitv.soundbar.protocol.UserEQ0x21A;
 import com.xiaomi.mitv.soundbar.provider.SoundBarORM;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -162,5 +166,21 @@ public class SoundBarServiceTest {
                 .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
         assertEquals(10, SoundBarStandIn.await(volume::get).getInt("result"));
         assertTrue("answered after the bond, not after a reconnect", System.currentTimeMillis() - began < 30000);
+    }
+
+    @Test
+    public void withNoAddressKeptTheBarIsTakenFromTheA2dpDevicesThoughOneHasNoNameYet() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+        shadowOf(a2dp).addDevice(adapter.getRemoteDevice("00:11:22:33:44:55"), BluetoothProfile.STATE_CONNECTED); // listed first
+        shadowOf(a2dp).addDevice(adapter.getRemoteDevice(SoundBarStandIn.ADDRESS), BluetoothProfile.STATE_CONNECTED);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+        SoundBarORM.addSetting(context, SoundBarORM.addressName, "");
+        SoundBarORM.addSetting(context, SoundBarORM.Mibar_identify_name, SoundBarStandIn.NAME);
+        try {
+            assertEquals(10, call(() -> client.getVolume()).getInt("result"));
+        } finally {
+            A2dpProfile.close();
+        }
     }
 }

@@ -113,14 +113,14 @@ public class Util {
     }
 
     /**
-     * getName() can return null for a device that has not been discovered, which makes this throw
-     * a NullPointerException. isBoundInSys and isPreferredDevice call it outside their try blocks.
+     * getName() can return null for a device that has not been discovered; such a device does not
+     * match.
      */
     private static boolean isMatchedName(Context context,BluetoothDevice inst){
         String mibar_id = SoundBarORM.getSettingValue(context,SoundBarORM.Mibar_identify_name);
         String mibar_second_id = SoundBarORM.getSettingValue(context,SoundBarORM.Mibar_identify_second_name);
 
         String devName = inst.getName();
-        return devName.equals(mibar_id) || devName.equals(mibar_second_id);
+        return devName != null && (devName.equals(mibar_id) || devName.equals(mibar_second_id));
     }
 }
