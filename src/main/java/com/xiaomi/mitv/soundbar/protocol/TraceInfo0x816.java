@@ -162,17 +162,16 @@ public class TraceInfo0x816 {
             primary_a2dp_stream_state = ByteUtil.low4(buffer[cur]);
             secondary_a2dp_stream_state = ByteUtil.high4(buffer[cur]);
             cur += 1;
-            avrcp_play1_status = buffer[cur];
+            avrcp_play1_status = buffer[cur] & 0xFF;
             cur += 1;
-            avrcp_play2_status = buffer[cur];
+            avrcp_play2_status = buffer[cur] & 0xFF;
             cur += 1;
-            // The bytes are signed, so a low byte of 0x80 or more subtracts instead of adding. For
-            // example, 0x01 0x90 gives 256 - 112 = 144, not 400.
-            spdif_time = (buffer[cur] << 8) + buffer[cur + 1];
+            // Unsigned big-endian 16 bits, so 0x01 0x90 gives 400.
+            spdif_time = ByteUtil.i(buffer[cur], buffer[cur + 1]);
             cur += 2;
-            bt_time = (buffer[cur] << 8) + buffer[cur + 1];
+            bt_time = ByteUtil.i(buffer[cur], buffer[cur + 1]);
             cur += 2;
-            aux_time = (buffer[cur] << 8) + buffer[cur + 1];
+            aux_time = ByteUtil.i(buffer[cur], buffer[cur + 1]);
         }
 
         public String str_source() {
@@ -261,10 +260,6 @@ public class TraceInfo0x816 {
             public static final int paused = 2;
             public static final int fwd_seek = 3;
             public static final int rev_seek = 4;
-            /**
-             * The byte is sign-extended when read, so 0xFF arrives as -1 and never matches this
-             * constant. It is shown by the fallback text instead.
-             */
             public static final int error = 0xFF;
         }
     }

@@ -55,7 +55,7 @@ public class ProtocolTest {
         assertEquals("streaming", routing.getString("secondary_a2dp_stream_state"));
         assertEquals("playing", routing.getString("avrcp_play1_status"));
         assertEquals("paused", routing.getString("avrcp_play2_status"));
-        assertEquals(144, routing.getInt("spdif_time"));
+        assertEquals(400, routing.getInt("spdif_time"));
         assertEquals(4, routing.getInt("aux_time"));
         assertEquals(6, trace.getJSONObject("subwoofer").getInt("aux_woofer_volume"));
         JSONObject bar = trace.getJSONObject("soundbar");
