@@ -172,8 +172,9 @@ public class DfuUpdate implements DFUUpdateCallback {
             dfu_stream = new FileInputStream(mDfuFile);
         } catch (Exception e) {
             e.printStackTrace();
+            mDfuFile = null;
+            return;
         }
-        // The CRC is computed from the path even if opening the stream failed.
         handleDfuFileSelected(mDfuFile);
 
     }
@@ -191,6 +192,7 @@ public class DfuUpdate implements DFUUpdateCallback {
             handleDfuInMemorySelected(data);
         } catch (Exception e) {
             e.printStackTrace();
+            mDfuFile = null;
         }
 
     }
@@ -199,7 +201,7 @@ public class DfuUpdate implements DFUUpdateCallback {
         try {
             // Each call sends at most one buffer; the next one goes out only when the device
             // acknowledges it through anotherChunkDone. On end of stream, finishData is signalled
-            // and the stream is closed.
+            // and the stream is closed. A read or send error fails the update.
             int length = dfu_stream.read(chunk);
             if (length > 0) {
                 sm.sendRaw(chunk, length);
@@ -209,6 +211,7 @@ public class DfuUpdate implements DFUUpdateCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            failUpdate(1);
         }
     }
 
@@ -358,6 +361,7 @@ public class DfuUpdate implements DFUUpdateCallback {
         }
         if (mDfuFile == null) {
             log("please choose right dfu file");
+            failUpdate(1);
         } else {
             int size = (int) mDfuFile.length();
             // Ceiling division so a partial last chunk still counts: with window_factor 1 and a
@@ -372,6 +376,7 @@ public class DfuUpdate implements DFUUpdateCallback {
                 sm.dfuBegin(size, (int) mCrc);
             } catch (IOException e) {
                 e.printStackTrace();
+                failUpdate(1);
             }
         }
     }

@@ -186,7 +186,7 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
 		public void connectException(Exception ne) {
 			super.connectException(ne);
 			log("connectException =" + ne);
-			if (tryTimes >= TRY_COUNT) {
+			if (tryTimes >= TRY_COUNT || isInUpdateProgress()) {
 				iDataAPI.reportSend(UpdateService.this, "com.xiaomi.mitv.soundbarapp", "IDATA_APP_KEY_PLACEHOLDER", "soundbar_upgrade_connect_fail", DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()).toString());
 				dfuHandler.obtainMessage(6).sendToTarget();
 			}
@@ -213,6 +213,13 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
 	};
 
 	static HashMap<Integer,ISoundBarStateTracker> stateTrackMap = new HashMap<>();
+
+	/** A copy taken under the lock, so a client that registers or unregisters meanwhile does not disturb a loop over it. */
+	private static HashMap<Integer, ISoundBarStateTracker> trackers() {
+		synchronized (stateTrackMap) {
+			return new HashMap<>(stateTrackMap);
+		}
+	}
 
 	@Override
 	public void onCreate() {
@@ -363,6 +370,7 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
 
 			soundbar_version = intent.getStringExtra(EXTRA_XIAOMI_SOUNDBAR_VERSION);
 			showLog = intent.getBooleanExtra("showlog", false);
+			isInProgress = true;
 			updateSoundBarDFU(dfuFilePath);
 		}
 		return super.onStartCommand(intent, flags, startId);
@@ -434,6 +442,15 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
 
 	private synchronized boolean isInUpdateProgress() {
 		return isInProgress;
+	}
+
+	/** Marks an update as in progress from its request on; false when one already is. */
+	private synchronized boolean beginUpdateProgress() {
+		if (isInProgress) {
+			return false;
+		}
+		isInProgress = true;
+		return true;
 	}
 
 	private void reportStatus(int state) {
@@ -519,12 +536,13 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
 			log("progress =" + step);
 		}
 
-		Set<Integer> keys = stateTrackMap.keySet();
+		HashMap<Integer, ISoundBarStateTracker> trackers = trackers();
+		Set<Integer> keys = trackers.keySet();
 		Iterator<Integer> its = keys.iterator();
 		log("stateTracker size: " + keys.size());
 		while (its.hasNext()) {
 			Integer key = its.next();
-			ISoundBarStateTracker st = stateTrackMap.get(key);
+			ISoundBarStateTracker st = trackers.get(key);
 			try {
 				st.onProgress(step);
 			} catch (RemoteException e) {
@@ -548,12 +566,13 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
 	private void log(String message, boolean showtoClient) {
 		Log.logD(TAG, message);
 		if (showtoClient) {
-			Set<Integer> keys = stateTrackMap.keySet();
+			HashMap<Integer, ISoundBarStateTracker> trackers = trackers();
+			Set<Integer> keys = trackers.keySet();
 			Iterator<Integer> its = keys.iterator();
 
 			while (its.hasNext()) {
 				Integer key = its.next();
-				ISoundBarStateTracker st = stateTrackMap.get(key);
+				ISoundBarStateTracker st = trackers.get(key);
 				try {
 					st.log(message);
 				} catch (RemoteException e) {
@@ -582,7 +601,7 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
 		public void requestDFUUpdate(String filepath, final String version, boolean _showLog)
 				throws RemoteException {
 
-			if (isInUpdateProgress()) {
+			if (!beginUpdateProgress()) {
 				log("in updating DFU, please wait! this is from test");
 			} else {
 				beforeDFUUpdateVersionFetch = true;
@@ -653,12 +672,13 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
 
 		@Override
 		public void connected() {
-			Set<Integer> keys = stateTrackMap.keySet();
+			HashMap<Integer, ISoundBarStateTracker> trackers = trackers();
+			Set<Integer> keys = trackers.keySet();
 			Iterator<Integer> its = keys.iterator();
 
 			while (its.hasNext()) {
 				Integer key = its.next();
-				ISoundBarStateTracker st = stateTrackMap.get(key);
+				ISoundBarStateTracker st = trackers.get(key);
 				try {
                     if(st.asBinder()!=null&&st.asBinder().isBinderAlive()) {
                         st.connected();
@@ -672,12 +692,13 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
 
 		@Override
 		public void disConnected() {
-			Set<Integer> keys = stateTrackMap.keySet();
+			HashMap<Integer, ISoundBarStateTracker> trackers = trackers();
+			Set<Integer> keys = trackers.keySet();
 			Iterator<Integer> its = keys.iterator();
 
 			while (its.hasNext()) {
 				Integer key = its.next();
-				ISoundBarStateTracker st = stateTrackMap.get(key);
+				ISoundBarStateTracker st = trackers.get(key);
 				try {
                     if(st.asBinder()!=null&&st.asBinder().isBinderAlive()) {
                         st.disConnected();

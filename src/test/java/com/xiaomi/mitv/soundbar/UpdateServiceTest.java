@@ -90,6 +90,19 @@ public class UpdateServiceTest {
         });
     }
 
+    /** Waits, ten seconds at most, until the tracker is told step. */
+    private void waitFor(final int step) throws Exception {
+        final long end = System.currentTimeMillis() + 10000;
+        SoundBarStandIn.await(() -> {
+            while (!progress.contains(step) && System.currentTimeMillis() < end) Thread.sleep(10);
+            return null;
+        });
+    }
+
+    private static IDFUUpdate client(ServiceController<UpdateService> service) {
+        return IDFUUpdate.Stub.asInterface(service.get().onBind(null));
+    }
+
     @Test
     public void anImageIsStreamedInFullUntilTheBarUpgrades() throws Exception {
         SoundBarStandIn bar = SoundBarStandIn.plugIn("3.0.0", true); // a bar that takes 240-byte chunks
@@ -107,6 +120,31 @@ public class UpdateServiceTest {
         SoundBarStandIn bar = SoundBarStandIn.plugIn("1.0.9", true);
         update(firmware("1.0.9", 1000));
         assertEquals(Arrays.asList(0, 200, 300), progress);
+        assertNull(bar.image);
+    }
+
+    @Test
+    public void requestsAreTakenOneAtATimeAndAFailedOneEnds() throws Exception {
+        SoundBarStandIn.plugIn("1.0.9", true);
+        File dfu = firmware("1.0.9", 1000);
+        IDFUUpdate updater = client(bind(dfu, tracker(new Binder())));
+        updater.requestDFUUpdate(dfu.getPath(), "", false); // no bar known yet, so its link fails
+        waitFor(-1);
+        SoundBarORM.addSetting(RuntimeEnvironment.getApplication(), SoundBarORM.addressName, SoundBarStandIn.ADDRESS);
+        updater.requestDFUUpdate(dfu.getPath(), "", false);
+        updater.requestDFUUpdate(dfu.getPath(), "", false); // refused while the first runs
+        waitFor(300);
+        assertEquals(Arrays.asList(0, -1, 0, 200, 300), progress);
+    }
+
+    @Test
+    public void anImageThatCannotBeReadFailsTheUpdate() throws Exception {
+        SoundBarStandIn bar = SoundBarStandIn.plugIn("3.0.0", true);
+        SoundBarORM.addSetting(RuntimeEnvironment.getApplication(), SoundBarORM.addressName, SoundBarStandIn.ADDRESS);
+        File missing = new File(folder.getRoot(), "missing.dfu");
+        client(bind(missing, tracker(new Binder()))).requestDFUUpdate(missing.getPath(), "3.0.1", false);
+        waitFor(-1);
+        assertEquals(Arrays.asList(0, -1), progress);
         assertNull(bar.image);
     }
 
