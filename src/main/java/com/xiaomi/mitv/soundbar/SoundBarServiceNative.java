@@ -39,7 +39,7 @@ public class SoundBarServiceNative implements IMiSoundDevice {
      * first response for that id.
      */
     private final Map<Integer, List<GaiaRequest>> mGaiaRequestMap = new Hashtable<Integer, List<GaiaRequest>>();
-    private final List<SoundBarStateTracker2> mCallers = new ArrayList<SoundBarStateTracker2>();
+    private final List<SoundBarStateTracker2> mCallers = new CopyOnWriteArrayList<SoundBarStateTracker2>();
 
     private Context mContext = null;
 
@@ -76,8 +76,8 @@ public class SoundBarServiceNative implements IMiSoundDevice {
 
     @Override
     public void register(SoundBarStateTracker2 caller) {
-        // Duplicate registration is ignored. The list is a plain ArrayList iterated from callback
-        // threads, so register and unregister concurrent with an event can collide.
+        // Duplicate registration is ignored. The list is copied on write, so register and
+        // unregister concurrent with an event do not disturb its delivery.
         if (!mCallers.contains(caller)) {
             mCallers.add(caller);
         }
@@ -100,10 +100,10 @@ public class SoundBarServiceNative implements IMiSoundDevice {
     @Override
     public boolean connect() {
         if (!mGaiaControl.isConnected()) {
+            mConnectionDone = false;
             mGaiaControl.connectGaia(null);
             // Blocks up to 60 s until a connected, disconnected or device-not-found event calls
-            // notifyConnectDone; a notify that happens before the wait begins is missed and the
-            // full timeout is spent.
+            // notifyConnectDone, unless one already did since connectGaia was called.
             waitForConnection();
 
             Log.logD(TAG, "connect action finished with " + mGaiaControl.isConnected());
@@ -291,7 +291,7 @@ public class SoundBarServiceNative implements IMiSoundDevice {
         return waitResult(result, def);
     }
 
-    private void addPendingRequest(GaiaRequest result) {
+    private synchronized void addPendingRequest(GaiaRequest result) {
         int commandID = result.mCommandId;
         if (!mGaiaRequestMap.containsKey(commandID)) {
             mGaiaRequestMap.put(commandID, new CopyOnWriteArrayList<GaiaRequest>());
@@ -580,11 +580,14 @@ public class SoundBarServiceNative implements IMiSoundDevice {
     }
 
     private final byte[] mConnectionWaiting = new byte[0];
+    private volatile boolean mConnectionDone = false;
 
     private void waitForConnection() {
         synchronized(mConnectionWaiting) {
             try {
-                mConnectionWaiting.wait(60000);
+                if (!mConnectionDone) {
+                    mConnectionWaiting.wait(60000);
+                }
             }catch(InterruptedException e) {
                 // noop.
             }
@@ -593,6 +596,7 @@ public class SoundBarServiceNative implements IMiSoundDevice {
 
     private void notifyConnectDone() {
         synchronized(mConnectionWaiting) {
+            mConnectionDone = true;
             mConnectionWaiting.notifyAll();
         }
     }

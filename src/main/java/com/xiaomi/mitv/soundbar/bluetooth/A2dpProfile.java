@@ -64,9 +64,9 @@ public class A2dpProfile {
     }
 
     /**
-     * Disconnects every device the profile reports before connecting, so at most one sink is kept.
-     * The callback runs once the device reaches STATE_CONNECTED, and is registered only if the
-     * connect call returned true.
+     * Disconnects every other device the profile reports before connecting, so at most one sink is
+     * kept. The callback runs once the device reaches STATE_CONNECTED, and is registered only if
+     * the connect call returned true.
      */
     public boolean connect(BluetoothDevice device, Runnable callback) {
         if (mService == null) return false;
@@ -77,7 +77,8 @@ public class A2dpProfile {
             for (BluetoothDevice dev : inst) {
                 // No callback is passed, so the connect below does not wait for these disconnects
                 // to finish.
-                disconnect(dev, null);
+                if (!dev.equals(device))
+                    disconnect(dev, null);
             }
         }
 
