@@ -33,6 +33,7 @@ public class RemoteDeviceShadow extends ShadowBluetoothDevice {
     }
 
     private static final Map<UUID, Peer> PEERS = new ConcurrentHashMap<UUID, Peer>();
+    private static volatile int refused;
 
     @RealObject private BluetoothDevice realDevice;
 
@@ -41,15 +42,36 @@ public class RemoteDeviceShadow extends ShadowBluetoothDevice {
         if (peer == null) PEERS.remove(uuid); else PEERS.put(uuid, peer);
     }
 
+    /** The next {@code sockets} sockets opened fail to connect, as to a device that does not answer. */
+    public static void refuse(int sockets) {
+        refused = sockets;
+    }
+
+    /** Whether the socket is one of those refused: then it is closed, and its connect fails. */
+    private static boolean refused(BluetoothSocket socket) throws IOException {
+        if (refused <= 0) return false;
+        refused--;
+        socket.close();
+        return true;
+    }
+
     @Implementation
     protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
         // A new socket each time, as on a device: the shadow's own is one for all, closed after a first link.
         BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
         Peer peer = PEERS.get(uuid);
-        if (peer != null) {
+        if (!refused(socket) && peer != null) {
             ShadowBluetoothSocket shadow = shadowOf(socket);
             peer.attach(realDevice, shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
         }
+        return socket;
+    }
+
+    /** A socket on an RFCOMM channel number, found without the service record: no stand-in plays its far end. */
+    @Implementation
+    protected BluetoothSocket createRfcommSocket(int channel) throws IOException {
+        BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
+        refused(socket);
         return socket;
     }
 

@@ -167,7 +167,7 @@ final class AppDataAdapter {
 				for(int k=0; k+7<bs.length; k++){
 					if(bs[k+0]==0x2e && bs[k+1]==0 && bs[k+2]==0x2e && bs[k+3]==0
 							&& bs[k+4]==0x2e && bs[k+5]==0 && bs[k+6]==0 && bs[k+7]==0
-							&& ((k+10)<bs.length?(bs[k+10]==0x2f && bs[k+10]==0):true)){
+							&& ((k+11)<bs.length?(bs[k+10]==0x2f && bs[k+11]==0):true)){
 						int k2length = bs.length - k;
 						int k1length = 500-k2length;
 						if(k1length>2){
@@ -277,6 +277,7 @@ final class AppDataAdapter {
 			}
 		}
 		mFilePathItemList.addAll(mReceivedItemList);
+		mReceivedItemList.clear();
 		deleteTree(deletepathlist);
 	}
 

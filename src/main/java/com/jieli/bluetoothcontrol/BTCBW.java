@@ -39,7 +39,7 @@ final public class BTCBW {
 		btcbw.mCBWOrignPacket = new byte[temp.length];
 		System.arraycopy(temp, 0, btcbw.mCBWOrignPacket, 0, temp.length);
 		byte[] mBTCBW_signByte = new byte[4];
-		System.arraycopy(temp, 8,  mBTCBW_signByte,  0, mBTCBW_signByte.length);
+		System.arraycopy(temp, 0,  mBTCBW_signByte,  0, mBTCBW_signByte.length);
 		ByteBuffer signByteBuffer = ByteBuffer.wrap(mBTCBW_signByte,0,4);
 		signByteBuffer.order(ByteOrder.BIG_ENDIAN);
 		btcbw.BTCBW_sign = (int)signByteBuffer.getInt();

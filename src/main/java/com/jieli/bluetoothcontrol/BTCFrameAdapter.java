@@ -399,9 +399,9 @@ class BTCFrameAdapter {
     public boolean isRightBTCBWFrameFromDevice(byte[] buf) {
         BTCBW mBTCBW = BTCBW.createFromBuf(buf);
         if (mBTCBW != null) {
-            return false;
+            return true;
         }
-        return true;
+        return false;
     }
 
     public List<Map<String, Integer>> getRadioStationListFromBTCBWFrame(byte[] buf) {
@@ -411,7 +411,7 @@ class BTCFrameAdapter {
         if (mBTCBW != null) {
             if (mBTCBW.data != null && mBTCBW.BTCBW_DataTransferLength == mBTCBW.data.length) {
                 list = new ArrayList<Map<String, Integer>>();
-                byte count_s = mBTCBW.data[31]; //radio station count
+                byte count_s = mBTCBW.data[0]; //radio station count
                 byte count_d = 0;
                 for (int i = 1; i < mBTCBW.data.length - 2; i += 3) {
                     int index = mBTCBW.data[i];
@@ -1260,7 +1260,7 @@ class BTCFrameAdapter {
 
 
             ////////////播放音乐返回当前播放文件名
-            if (buf.length >= 87) {
+            if (buf.length >= 100) {
 
                 if (buf[0] != 0xFFFFFFFF && cbw.BTCBW_CB.OP == BTC_CMD_CONTROL && cbw.BTCBW_CB.Mode_num == 1) {
                     byte[] fileName = new byte[4];

@@ -227,6 +227,10 @@ class BluetoothClient {
             } catch (IOException connectException) {
                 connectException.printStackTrace();
                 try {
+                    mBluetoothSocket.close();
+                } catch (IOException closeException) {
+                }
+                try {
                     connetTime++;
                     connected = false;
 
@@ -242,8 +246,9 @@ class BluetoothClient {
                     Log.i(TAG, "Connected");
                 } catch (Exception e2) {
                     Log.i(TAG, "e2:" + e2.toString());
+                    cancel();
+                    return;
                 }
-                return;
             }
 
             // Locks the client so thread creation cannot interleave with release() or

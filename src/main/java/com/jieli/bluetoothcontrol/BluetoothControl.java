@@ -520,20 +520,21 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 		}
 	}
 	/**
-	 * While the firmware is not idle, the frame is dropped and only polling is stopped; callers
-	 * get no sign that nothing was written.
+	 * While the firmware is not idle, the frame is queued and polling is stopped; socketRcvCSW
+	 * sends it after a later idle reply.
 	 */
 	private void socketWriteCBW(byte[] data){
 		
 		if(data != null){
 			if(!isNowFirmwareIdle()){
+				mWaitSendCBWList.add(data);
 				this.stopIdleCmd();
 			}else{
 				if(DBG) Log.d(TAG, "write cbw /////////// "+Test.Hex.encodeHexStr(data));
 				stopIdleCmd();
 				socketWrite(data);
-				// Marking the firmware busy right after the write makes later CBW writes drop
-				// their frames until a reply clears the state.
+				// Marking the firmware busy right after the write makes later CBW writes wait in
+				// the queue until a reply clears the state.
 				myCswState = 1;
 			}
 		}
@@ -566,7 +567,13 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 				// Only one queued request is sent per idle reply; the rest wait for later replies.
 				if( mWaitSendCBWList.size()>0 ){
 					byte[] sbuf = mWaitSendCBWList.remove(0);
-					requestFileNames(sbuf);
+					// Only a read-directory frame (command 0xFE) starts a directory read.
+					if( sbuf[17] == (byte)0xFE )
+						requestFileNames(sbuf);
+					else{
+						mCurrentBTCBWTag = mBTCFrameAdapter.getBTCFrameTag(sbuf);
+						socketWriteCBW(sbuf);
+					}
 				}
 				myCswState = 0;
 				this.resumeIdleCmd();
@@ -856,8 +863,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 		if( isConnected() ){
 			boolean isTestFlag = true;
 			byte[] buf = mBTCFrameAdapter.getReadDirCmdFrame(mPath,crc,isTestFlag,filter,position/*start 0-n*/);
-			// The tag is read from the path bytes rather than from the built frame.
-			mCurrentBTCBWTag = mBTCFrameAdapter.getBTCFrameTag(mPath);
+			mCurrentBTCBWTag = mBTCFrameAdapter.getBTCFrameTag(buf);
 			printLog("path : "+Test.Hex.encodeHexStr(mPath));
 			printLog("startNum = "+position+","+ Test.Hex.encodeHexStr(buf));
 			socketWriteCBW(buf);
@@ -1026,6 +1032,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 							tmpCBWDataBuf = new byte[tmpBuf.length+data.length];
 							System.arraycopy(tmpBuf, 0, tmpCBWDataBuf, 0, tmpBuf.length);
 							System.arraycopy(data, 0, tmpCBWDataBuf, tmpBuf.length, data.length);
+							tmpBuf = tmpCBWDataBuf;
 							cbw = mBTCFrameAdapter.getBTCBWStructFromBuf(tmpCBWDataBuf);
 						}
 						
@@ -1929,10 +1936,10 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 			
 					Log.i(TAG, "-----------folderItem----:"+tmp_rootStoreItem);
 					
-					// With no matching folder the final packet is neither acknowledged nor
-					// cleared, so collected entries carry into the next listing.
+					// With no matching folder the collected entries are dropped and only the
+					// acknowledgement below goes out.
 					if(tmp_rootStoreItem == null) {
-						return true;
+						tmpMusicDirectories.removeAll(tmpMusicDirectories);
 					}else{
 						if( DBG ){
 							printLog("---------------test prepare for ui------------------------------------------");
@@ -1947,7 +1954,6 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 							printLog("show list count is : "+listItem.size());
 							printLog("-------------------end text--------------------------------------");
 						}
-					}
 						Log.i(TAG, "-----------------send MESSAGE_UPDATE_FILELIST");
 						Message msg = mMsgHandler.obtainMessage(12306);
 						msg.arg1 = frame_currect ? 1 : -1;
@@ -1958,15 +1964,13 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 						mMsgHandler.sendMessage(msg);
 						mCurrentPathItem= null;
 						tmpMusicDirectories.removeAll(tmpMusicDirectories);
-					
+					}
 				}
 
 
 			byte[] swbuf;
 	
-			// The acknowledgement is built from the package flag, which is always -1 here, in
-			// place of a command tag.
-			swbuf = mBTCFrameAdapter.getReadDirCSWFrame(curPackageNumber,(byte)0);
+			swbuf = mBTCFrameAdapter.getReadDirCSWFrame(mCurrentBTCBWTag,(byte)0);
 			socketWriteCSW(swbuf);
 			resumeIdleCmd();
 			}

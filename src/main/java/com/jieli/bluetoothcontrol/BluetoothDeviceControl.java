@@ -574,8 +574,8 @@ class BluetoothDeviceControl implements BluetoothClient.BluetoothEventListener {
                     List<BluetoothDevice> connectedDevices = mBluetoothHeadset.getConnectedDevices();
                     try {
                         if(mBluetoothDevice != null){
-                            Method localMethod = mBluetoothA2dp.getClass().getMethod("disconnect", BluetoothDevice.class);
-                            localMethod.invoke(mBluetoothA2dp,mBluetoothDevice);
+                            Method localMethod = mBluetoothHeadset.getClass().getMethod("disconnect", BluetoothDevice.class);
+                            localMethod.invoke(mBluetoothHeadset,mBluetoothDevice);
                         }
                     } catch (Exception e) {
                     }
@@ -645,10 +645,10 @@ class BluetoothDeviceControl implements BluetoothClient.BluetoothEventListener {
                 List<BluetoothDevice> connectedDevices = mBluetoothHeadset.getConnectedDevices();
                 try {
                     if(mBluetoothDevice != null){
-                        Method localMethod = mBluetoothA2dp.getClass().getMethod("connect", BluetoothDevice.class);
-                        localMethod.invoke(mBluetoothA2dp,mBluetoothDevice);
-                        localMethod = mBluetoothA2dp.getClass().getMethod("connectAudio", BluetoothDevice.class);
-                        localMethod.invoke(mBluetoothA2dp,mBluetoothDevice);
+                        Method localMethod = mBluetoothHeadset.getClass().getMethod("connect", BluetoothDevice.class);
+                        localMethod.invoke(mBluetoothHeadset,mBluetoothDevice);
+                        localMethod = mBluetoothHeadset.getClass().getMethod("connectAudio", BluetoothDevice.class);
+                        localMethod.invoke(mBluetoothHeadset,mBluetoothDevice);
                     }
                 } catch (Exception e) {
                 }

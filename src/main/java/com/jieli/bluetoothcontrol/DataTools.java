@@ -11,14 +11,14 @@ public class DataTools {
 	}
 
 	/**
-	 * Walks a buffer of 6-byte frame headers (4-byte name, 4-byte big-endian length) each followed
+	 * Walks a buffer of 8-byte frame headers (4-byte name, 4-byte big-endian length) each followed
 	 * by its payload, and keeps only "MODN" and "MODI" payloads keyed by name.
 	 */
 	public HashMap parse_v3_frames(byte[] buf, long payload_len, boolean contain_header)
 	{
 		Log.e("Nike","payload_len:" + payload_len);
 	    HashMap  tags = new HashMap();
-	    byte[] frame = new byte[6];
+	    byte[] frame = new byte[8];
 	    String framename;
 	    int xpl_len;
 	    byte[] xpl;
@@ -29,14 +29,13 @@ public class DataTools {
 	    
 	    // Both limits are checked so a payload_len larger than the buffer cannot drive the header
 	    // copy past the end.
-	    while (6+bread <= payload_len && 6+bread < buf.length) {
-	        System.arraycopy(buf,index,frame,0,6);
-	        bread+=6;
-	        index+=6;
+	    while (8+bread <= payload_len && index+8 <= buf.length) {
+	        System.arraycopy(buf,index,frame,0,8);
+	        bread+=8;
+	        index+=8;
 	        
 	        framename = new String(frame,0,4);
-	        // The header is only 6 bytes, so bytes 4..7 overlap the next frame's data; the length
-	        // comes out as a big-endian int.
+	        // Bytes 4..7 of the header hold the length as a big-endian int.
 	        xpl_len = b2be32(frame, 4);
 
 	        // Zero, negative or over 512 KiB lengths end parsing, since later frame boundaries
@@ -103,9 +102,9 @@ public class DataTools {
 	//---------------
 	// App Report tlv-dec analysis
 	//---------------	
-	public int readBigU16(int startPosition)
+	public int readBigU16(byte[] buf, int startPosition)
 	{
-		int data = (startPosition<<8) + startPosition +1;
+		int data = (b2u(buf[startPosition])<<8) + b2u(buf[startPosition +1]);
 	    return data;
 	}
 	
@@ -113,11 +112,12 @@ public class DataTools {
 	    int frame_gp_len;
 	    int code_type;
 	    int len;
-	    int tag = readBigU16(startPosition);
+	    buf = buf.clone();
+	    int tag = readBigU16(buf, startPosition);
 	    Log.e("Nike","tmp16:"+tag);
 
 	    if (tag == 0xFFFF) {
-	        frame_gp_len = readBigU16(startPosition+2);
+	        frame_gp_len = readBigU16(buf, startPosition+2);
 	    }
 
 	    Log.e("Nike",""+buf.length);
@@ -128,7 +128,7 @@ public class DataTools {
 	        code_type = buf[4] >> 4;
 
 
-	        len =readBigU16(i + 6);
+	        len =readBigU16(buf, i + 6);
 
 	        buf[4] = 0;
 

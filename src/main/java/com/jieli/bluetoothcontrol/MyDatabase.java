@@ -89,9 +89,10 @@ class MyDatabase {
 		//创建数据库后，对数据库的操作
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			// Publishes the helper's database to the static handle; no table is created here, the
-			// table is made with CREATE TABLE IF NOT EXISTS on use.
+			// Publishes the helper's database to the static handle and creates the table, so a new
+			// database can be cleared before anything is saved or listed.
 			dbWritable = db;
+			createFilePathItemTable();
 			Log.v(TAG, "onCreate");
 		}
 
@@ -132,8 +133,8 @@ class MyDatabase {
 
 	/**
 	 * Replaces the whole table inside one transaction: drop, recreate, insert every non-null item
-	 * with its own mId. Any failure rolls back and leaves the previous table; 0 is returned either
-	 * way.
+	 * with its own mId. Any failure rolls back, leaves the previous table and returns -1; success
+	 * returns 0.
 	 */
 	public long saveFilePathItemList(List<FilePathItem> list) {
 		try {
@@ -170,7 +171,7 @@ class MyDatabase {
 			dbWritable.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 0;
+			return -1;
 		} finally {
 			dbWritable.endTransaction();  
 		}
