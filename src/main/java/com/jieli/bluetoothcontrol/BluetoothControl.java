@@ -653,7 +653,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 	}
 	
 	/**
-	 * Ops 133 and 128 mark the firmware idle first so the write below is not dropped by the busy
+	 * Ops 133 and 128 mark the firmware idle first so the write below is not held back by the busy
 	 * check.
 	 */
 	public boolean tryToSendControlCmd(short op){

@@ -76,8 +76,9 @@ public abstract class ScreenRun {
     }
 
     /**
-     * Lets the app run a while, then until a poll of the speaker has just been answered: the app drops a
-     * command sent while it waits on the speaker, and the next poll is then half a second away.
+     * Lets the app run a while, then until a poll of the speaker has just been answered: the app holds back a
+     * command sent while it waits on the speaker until a later poll's answer, and the next poll is then half a
+     * second away.
      */
     protected static void atUsersPace() {
         BluetoothBoxStart.runFor(600);
