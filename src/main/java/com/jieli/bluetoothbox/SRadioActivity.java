@@ -94,6 +94,8 @@ public class SRadioActivity extends BaseActivity implements View.OnClickListener
 	 * driven from this value.
 	 */
 	private int mCurrentPlayingFrequency;
+	/** Refresh timer of the resumed screen; cancelled on pause. */
+	private Timer timer;
     /**
      * Each entry holds the station's frequency under the key "station_frequency". Button N reads
      * entry N-1, so the list order decides which station each button tunes to. While the list is
@@ -152,10 +154,9 @@ public class SRadioActivity extends BaseActivity implements View.OnClickListener
 							fmPointToDegree(Float
 									.valueOf(getShownFrequencyNoMHz(mBluetoothControl
 											.getRadioPlayingFrequency()))));
-					// The next start angle comes from mCurrentPlayingFrequency, not from the
-					// reading just animated to, so the two agree only when that reading passed the
-					// range check above.
-					endDegree = fmPointToDegree(Float.valueOf(getShownFrequencyNoMHz(mCurrentPlayingFrequency)));
+					// The next rotation starts from the angle just animated to.
+					endDegree = fmPointToDegree(Float.valueOf(getShownFrequencyNoMHz(mBluetoothControl
+							.getRadioPlayingFrequency())));
 				}
 			}
 			
@@ -1632,8 +1633,14 @@ public class SRadioActivity extends BaseActivity implements View.OnClickListener
 		// Routes Bluetooth messages to this activity's handler while it is in the foreground.
 		mBluetoothControl.setMsgHandler(mHandler);
 
-		// Runs on every resume, so each resume schedules another timer.
+		// Runs on every resume; onPause cancels the timer it schedules.
 		Mytimer();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		timer.cancel();
 	}
 
 	/**
@@ -1651,11 +1658,10 @@ public class SRadioActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Starts a repeating task every 500 ms. Each call creates a new Timer, and nothing here
-	 * cancels it.
+	 * Starts a repeating task every 500 ms, until onPause cancels the timer.
 	 */
 	private void Mytimer() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {

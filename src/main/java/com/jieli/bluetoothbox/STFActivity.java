@@ -74,6 +74,7 @@ public class STFActivity extends BaseActivity implements View.OnClickListener,
 	private MyBTTopBar musicTopBar;
 	private MyTopBarLarge topBarLarge;
 	private LinearLayout refreshButton;
+	private Timer timer;
 	private LinearLayout listViewReturn;
 	private String title;
 	private int deviceListSize;
@@ -516,7 +517,7 @@ public class STFActivity extends BaseActivity implements View.OnClickListener,
 
 					}
 				}
-				// A manual refresh (head_right_icon) clears UPDATE_BON, which sends the list back
+				// A manual refresh (either refresh button) clears UPDATE_BON, which sends the list back
 				// to the top. Folder clicks and load-more set it, which keeps the current
 				// position.
 				if (Constants.UPDATE_BON == false) {
@@ -758,10 +759,10 @@ public class STFActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void Mytimer() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		// The timer thread does not touch views. It only posts updatePlayRunnable to the main
 		// handler, which runs it 2 s after each tick. Ticks start after 500 ms and repeat every 2
-		// s.
+		// s, until onPause cancels the timer.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -773,6 +774,7 @@ public class STFActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onPause() {
 		super.onPause();
+		timer.cancel();
 		title = "";
 		if (mReceiver != null) {
 			unregisterReceiver(mReceiver);
@@ -1028,6 +1030,7 @@ public class STFActivity extends BaseActivity implements View.OnClickListener,
 						(short) 3, param);
 			}
 			break;
+		case R.id.update_file:
 		case R.id.head_right_icon:
 			requestRootDirectory(NO_FLUSH);
 			Constants.UPDATE_BON = false;

@@ -42,6 +42,12 @@ public class ModeScreensTest extends ScreenRun {
         radio.findViewById(R.id.radio_fm_pointer_1).performLongClick();
         confirm();
         waitFor(front -> !speaker.stations.contains(1015), "101.5 not deleted");
+
+        tap(radio, R.id.head_left_icon);
+        BluetoothBoxStart.runFor(1000); // an update posted before the screen was left
+        ((TextView) radio.findViewById(R.id.current_fm_pointer)).setText("");
+        BluetoothBoxStart.runFor(2000);
+        assertEquals("radio left still refreshed", "", text(radio, R.id.current_fm_pointer));
     }
 
     @Test
@@ -67,6 +73,13 @@ public class ModeScreensTest extends ScreenRun {
         tapItem(list, 2);
         waitFor(front -> speaker.playingFile != null && speaker.playingFile.name.equals("song2.mp3"),
                 "song2.mp3 not played");
+
+        waitFor(front -> text(card, R.id.device_music_name).equals("song2"), "song2 not shown");
+        tap(card, R.id.head_left_icon);
+        BluetoothBoxStart.runFor(2500); // updates posted before the screen was left
+        ((TextView) card.findViewById(R.id.device_music_name)).setText("");
+        BluetoothBoxStart.runFor(5000);
+        assertEquals("card left still refreshed", "", text(card, R.id.device_music_name));
     }
 
     @Test
