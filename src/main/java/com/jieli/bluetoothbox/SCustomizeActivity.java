@@ -185,6 +185,11 @@ public class SCustomizeActivity extends BaseActivity {
         if (natureBinder != null) {
             unbindService(serviceConnection);
         }
+        // Still registered if the last pause came from the Home key.
+        if (progressReceiver != null) {
+            unregisterReceiver(progressReceiver);
+            progressReceiver = null;
+        }
     }
 
     @Override
@@ -272,12 +277,13 @@ public class SCustomizeActivity extends BaseActivity {
                 currentMusic = intent.getIntExtra(UPDATE_CURRENT_MUSIC_ACTION, 0);
             } else if (UPDATE_DURATION_ACTION.equals(action)) {
             }
-            // next and previous call the binder without a null check, unlike the play branches, so
-            // they need the service to be connected.
+            // Each command is dropped while the service is not connected yet.
             if ("com.jieli.music.next".equals(action)) {
-                natureBinder.toNext();
+                if (natureBinder != null)
+                    natureBinder.toNext();
             } else if ("com.jieli.music.previous".equals(action)) {
-                natureBinder.toPrevious();
+                if (natureBinder != null)
+                    natureBinder.toPrevious();
             } else if ("com.jieli.music.play".equals(action)) {
                 if (natureBinder != null && !natureBinder.isPlaying())
                     natureBinder.startPlay(currentMusic, currentPosition, musicList);

@@ -84,6 +84,7 @@ public class SEQSettingsActivity extends BaseActivity implements SeekBar.OnSeekB
     private List<byte[]> eqSeekbarValueList;
     private int mode;
     private ProgressReceiver progressReceiver;
+    private Timer timer;
 
     BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -126,6 +127,7 @@ public class SEQSettingsActivity extends BaseActivity implements SeekBar.OnSeekB
     @Override
     public void onPause() {
         super.onPause();
+        timer.cancel();
         // The receiver is only unregistered when Constants.SH6_HOME is set. Otherwise it stays
         // registered, and registerMyReceiver's null check stops a second registration.
         if (Constants.SH6_HOME) {
@@ -168,6 +170,11 @@ public class SEQSettingsActivity extends BaseActivity implements SeekBar.OnSeekB
         // used to tell whether to unbind.
         if (natureBinder != null) {
             unbindService(serviceConnection);
+        }
+        // Still registered if the last pause came from the Home key.
+        if (progressReceiver != null) {
+            unregisterReceiver(progressReceiver);
+            progressReceiver = null;
         }
     }
 
@@ -289,10 +296,11 @@ public class SEQSettingsActivity extends BaseActivity implements SeekBar.OnSeekB
 
     /**
      * Polls every 500 ms after a 500 ms delay. The task runs on the Timer thread, so it posts to
-     * mMsgHandler to touch views on the handler's thread. Each onResume starts another Timer.
+     * mMsgHandler to touch views on the handler's thread. Each onResume starts a Timer, and onPause
+     * cancels it.
      */
     private void Mytimer() {
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {

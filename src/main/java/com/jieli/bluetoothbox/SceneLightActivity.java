@@ -307,6 +307,11 @@ public class SceneLightActivity extends BaseActivity {
 		if (natureBinder != null) {
 			unbindService(serviceConnection);
 		}
+		// Still registered if the last pause came from the Home key.
+		if (progressReceiver != null) {
+			unregisterReceiver(progressReceiver);
+			progressReceiver = null;
+		}
 	}
 
 	@Override

@@ -1,18 +1,28 @@
 package com.jieli.bluetoothbox;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.ToggleButton;
+
+import com.jieli.bluetoothbox.utils.NatureService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The equaliser and light screens that the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +46,13 @@ public class SettingsScreensTest extends ScreenRun {
         BluetoothBoxStart.runFor(400); // the screen asks for the preset's gains 500 ms after the pick
         drag((SeekBar) eq.findViewById(R.id.eq_band_2), 9);
         waitFor(front -> speaker.eq[1][0] == 4, "band not set");
+
+        ToggleButton toggle = (ToggleButton) eq.findViewById(R.id.equalizer_switch);
+        tap(eq, R.id.head_left_icon);
+        BluetoothBoxStart.runFor(1000); // an update posted before the screen was left
+        toggle.setButtonDrawable(null);
+        BluetoothBoxStart.runFor(2000);
+        assertNull("equalizer left still refreshed", toggle.getButtonDrawable());
     }
 
     @Test
@@ -63,5 +80,15 @@ public class SettingsScreensTest extends ScreenRun {
 
         drag((SeekBar) custom.findViewById(R.id.light_speed), 7);
         waitFor(front -> speaker.lightSpeed == 7, "speed not sent");
+    }
+
+    @Test
+    public void lightScreenTakesHeadsetKeysBeforeTheMusicServiceConnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, NatureService.class)); // not yet connected
+        Activity custom = tap(connected(), R.id.main_customize);
+        custom.sendBroadcast(new Intent("next"));
+        custom.sendBroadcast(new Intent("previous"));
+        assertSame(custom, BluetoothBoxStart.runFor(300));
     }
 }
