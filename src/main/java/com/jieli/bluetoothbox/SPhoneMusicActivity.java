@@ -83,6 +83,7 @@ public class SPhoneMusicActivity extends BaseActivity implements View.OnClickLis
     private ComponentName mRemoteControlClientReceiverComponent;
     private int rightClickPosition;
     private DeleteDialog deleteDialog = null;
+    private Timer timer;
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
 
@@ -186,6 +187,7 @@ public class SPhoneMusicActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
+        timer.cancel();
         // The receiver is unregistered only when SH6_HOME is set; otherwise it stays registered,
         // and registerMyReceiver skips re-registering because the field is non-null.
         if (Constants.SH6_HOME) {
@@ -209,6 +211,11 @@ public class SPhoneMusicActivity extends BaseActivity implements View.OnClickLis
         // never connected does not unbind.
         if (null != natureBinder) {
             unbindService(serviceConnection);
+        }
+        // Still registered if the last pause came from the Home key.
+        if (progressReceiver != null) {
+            unregisterReceiver(progressReceiver);
+            progressReceiver = null;
         }
     }
 
@@ -278,11 +285,10 @@ public class SPhoneMusicActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Each tick posts runUpdate to the main-thread handler, since the Timer thread must not touch
-     * the adapter. A new Timer is created on every onResume and never cancelled, so ticks
-     * accumulate with each resume.
+     * the adapter. A new Timer is created on every onResume and cancelled on pause.
      */
     private void Mytimer() {
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -325,8 +331,11 @@ public class SPhoneMusicActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The play button is set to pause only if playback has actually started;
-                // natureBinder must already be connected before the list can be tapped.
+                // The play button is set to pause only if playback has actually started; a tap
+                // before the service is connected does nothing.
+                if (natureBinder == null) {
+                    return;
+                }
                 currentMusic = position;
                 natureBinder.startPlay(currentMusic, 0, musicList);
                 if (natureBinder.isPlaying()) {
@@ -552,9 +561,9 @@ public class SPhoneMusicActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.btnStartStop:
                 Constants.UPDATE_BTN = false;
-                // With an empty or null list the button does nothing, so play() never indexes an
-                // empty list.
-                if (musicList != null && musicList.size() > 0) {
+                // With an empty or null list, or before the service is connected, the button does
+                // nothing, so play() never indexes an empty list.
+                if (natureBinder != null && musicList != null && musicList.size() > 0) {
                     play(currentMusic, R.id.btnStartStop);
                 }
                 break;
@@ -655,8 +664,10 @@ public class SPhoneMusicActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             } else if ("com.jieli.phone.music.playandpaused".equals(action)) {
-                // Runs as soon as the broadcast arrives, so natureBinder must already be set by
-                // onServiceConnected; before the service connects this throws.
+                // Before the service connects there is no state to show.
+                if (natureBinder == null) {
+                    return;
+                }
                 if (natureBinder.isPlaying()) {
                     btnStartStop
                             .setBackgroundResource(R.drawable.pause_drawable);
@@ -665,10 +676,9 @@ public class SPhoneMusicActivity extends BaseActivity implements View.OnClickLis
                             .setBackgroundResource(R.drawable.play_drawable);
                 }
             } else if ("com.jieli.music.next".equals(action)) {
-                // natureBinder is used before the null check that follows, so the check only
-                // guards the button update, not this call.
-                natureBinder.toNext();
+                // Dropped while the service is not connected yet.
                 if (natureBinder != null) {
+                    natureBinder.toNext();
                     if (natureBinder.isPlaying()) {
                         btnStartStop
                                 .setBackgroundResource(R.drawable.pause_drawable);
@@ -678,10 +688,9 @@ public class SPhoneMusicActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             } else if ("com.jieli.music.previous".equals(action)) {
-                // Same order as the "next" branch: toPrevious() runs before natureBinder is tested
-                // for null.
-                natureBinder.toPrevious();
+                // Dropped while the service is not connected yet, as in the "next" branch.
                 if (natureBinder != null) {
+                    natureBinder.toPrevious();
                     if (natureBinder.isPlaying()) {
                         btnStartStop
                                 .setBackgroundResource(R.drawable.pause_drawable);
