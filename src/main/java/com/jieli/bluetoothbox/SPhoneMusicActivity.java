@@ -368,7 +368,8 @@ public class SPhoneMusicActivity extends BaseActivity implements View.OnClickLis
             intentFilter.addAction("com.jieli.music.pause");
             intentFilter.addAction("com.jieli.music.play");
             intentFilter.addAction("com.jieli.music.play_pause");
-            registerReceiver(progressReceiver, intentFilter);
+            // As in BaseActivity: only the app itself reaches this receiver.
+            registerReceiver(progressReceiver, intentFilter, getPackageName() + ".permission.APP_BROADCAST", null);
         }
     }
 

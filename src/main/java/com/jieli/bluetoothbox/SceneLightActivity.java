@@ -235,7 +235,8 @@ public class SceneLightActivity extends BaseActivity {
 			intentFilter.addAction("com.jieli.music.play");
 			intentFilter.addAction("com.jieli.music.play_pause");
 
-			registerReceiver(progressReceiver, intentFilter);
+			// As in BaseActivity: only the app itself reaches this receiver.
+			registerReceiver(progressReceiver, intentFilter, getPackageName() + ".permission.APP_BROADCAST", null);
 		}
 	}
 
