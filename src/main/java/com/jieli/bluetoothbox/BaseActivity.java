@@ -34,6 +34,8 @@ import java.util.List;
  */
 public class BaseActivity extends FragmentActivity {
     private final String TAG = BaseActivity.class.getSimpleName();
+    /** Held by this app alone (see the manifest): a receiver registered with it hears only the app and the system. */
+    protected static final String APP_BROADCAST = "com.jieli.bluetoothbox.permission.APP_BROADCAST";
 
     public BluetoothControl mBluetoothControl;
 
@@ -131,7 +133,7 @@ public class BaseActivity extends FragmentActivity {
 
             // Only senders holding the app's own signature permission (the app itself, and the system
             // for CLOSE_SYSTEM_DIALOGS) reach this receiver.
-            registerReceiver(progressReceiver, filter, getPackageName() + ".permission.APP_BROADCAST", null);
+            registerReceiver(progressReceiver, filter, APP_BROADCAST, null);
         }
     }
 

@@ -155,7 +155,7 @@ public class SEQSettingsActivity extends BaseActivity implements SeekBar.OnSeekB
             intentFilter.addAction("com.jieli.music.play");
             intentFilter.addAction("com.jieli.music.play_pause");
             // As in BaseActivity: only the app itself reaches this receiver.
-            registerReceiver(progressReceiver, intentFilter, getPackageName() + ".permission.APP_BROADCAST", null);
+            registerReceiver(progressReceiver, intentFilter, APP_BROADCAST, null);
         }
     }
 
