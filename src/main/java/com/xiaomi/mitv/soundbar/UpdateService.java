@@ -25,6 +25,7 @@ import com.xiaomi.mitv.utils.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -381,11 +382,13 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
         File tmpFile = new File(filePath);
         String dir = getFilesDir().getAbsolutePath() + "/toBeUpdated.dfu";
         File iconFile = new File(dir);
+        FileOutputStream fOut = null;
+        FileInputStream fIn = null;
         try
         {
             iconFile.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(iconFile);
-            FileInputStream fIn = new FileInputStream(tmpFile);
+            fOut = new FileOutputStream(iconFile);
+            fIn = new FileInputStream(tmpFile);
             byte[] buffer = new byte[1024*10];
             int len = 0;
             while ((len = fIn.read(buffer)) > 0)
@@ -399,6 +402,15 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
         catch (Exception e)
         {
             e.printStackTrace();
+            // A copy that failed part way still closes both files.
+            try {
+                if (fOut != null) fOut.close();
+            } catch (IOException closeException) {
+            }
+            try {
+                if (fIn != null) fIn.close();
+            } catch (IOException closeException) {
+            }
         }
     }
 

@@ -139,7 +139,8 @@ public class A2dpProfile {
 
     /**
      * Registers a one-shot receiver that runs r on the first broadcast in which dev reaches state,
-     * then unregisters itself. If that state never arrives, the receiver stays registered.
+     * then unregisters itself. If dev settles in the other state instead, it unregisters without
+     * running r.
      */
     private void runOnState(final int state,final BluetoothDevice dev,final Runnable r) {
         IntentFilter f = new IntentFilter(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
@@ -155,6 +156,10 @@ public class A2dpProfile {
                     BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                     if(device != null && device.equals(dev) && st==state){
                         r.run();
+                        mContext.unregisterReceiver(this);
+                    } else if(device != null && device.equals(dev)
+                            && (st==BluetoothProfile.STATE_CONNECTED || st==BluetoothProfile.STATE_DISCONNECTED)){
+                        // The device settled in the other state: the call failed, nothing more is awaited.
                         mContext.unregisterReceiver(this);
                     }
                     Log.d(TAG, "state: " + st + ", dev=" + dev);
