@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.util.Map;
@@ -27,9 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Implements(BluetoothDevice.class)
 public class RemoteDeviceShadow extends ShadowBluetoothDevice {
 
-    /** The far end of a socket: it reads what the app writes and writes what the app reads. */
+    /**
+     * The far end of a socket: it reads what the app writes and writes what the app reads; appSide is
+     * the app's end of toApp, whose available() tells what the app has yet to read.
+     */
     public interface Peer {
-        void attach(BluetoothDevice device, PipedInputStream fromApp, PipedOutputStream toApp);
+        void attach(BluetoothDevice device, PipedInputStream fromApp, PipedOutputStream toApp, InputStream appSide);
     }
 
     private static final Map<UUID, Peer> PEERS = new ConcurrentHashMap<UUID, Peer>();
@@ -62,7 +66,7 @@ public class RemoteDeviceShadow extends ShadowBluetoothDevice {
         Peer peer = PEERS.get(uuid);
         if (!refused(socket) && peer != null) {
             ShadowBluetoothSocket shadow = shadowOf(socket);
-            peer.attach(realDevice, shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
+            peer.attach(realDevice, shadow.getOutputStreamSink(), shadow.getInputStreamFeeder(), socket.getInputStream());
         }
         return socket;
     }

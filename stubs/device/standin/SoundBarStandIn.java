@@ -16,6 +16,7 @@ import com.xiaomi.mitv.soundbar.gaia.GaiaHelper;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -97,7 +98,8 @@ public class SoundBarStandIn implements RemoteDeviceShadow.Peer {
     }
 
     @Override
-    public void attach(BluetoothDevice device, final PipedInputStream fromApp, final PipedOutputStream toApp) {
+    public void attach(BluetoothDevice device, final PipedInputStream fromApp, final PipedOutputStream toApp,
+            InputStream appSide) {
         new Thread("sound bar") {
             @Override
             public void run() {

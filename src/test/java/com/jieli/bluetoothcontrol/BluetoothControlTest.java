@@ -52,9 +52,9 @@ public class BluetoothControlTest {
 
     @Before
     public void connectAndHandshake() throws Exception {
-        RemoteDeviceShadow.serve(SpeakerStandIn.SPP, (device, fromApp, toApp) -> {
+        RemoteDeviceShadow.serve(SpeakerStandIn.SPP, (device, fromApp, toApp, appSide) -> {
             link = new Closeable[]{fromApp, toApp};
-            speaker.attach(device, fromApp, toApp);
+            speaker.attach(device, fromApp, toApp, appSide);
         });
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ui = new HandlerThread("ui");
