@@ -306,7 +306,7 @@ public class STFActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int resultCode, Intent resultIntent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
 
 	}
 
@@ -698,7 +698,7 @@ public class STFActivity extends BaseActivity implements View.OnClickListener,
 
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals("com.jieli.bluetooth.device.change")) {
 				requestRootDirectory(NO_FLUSH);
