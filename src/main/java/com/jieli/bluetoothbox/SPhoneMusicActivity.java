@@ -511,25 +511,25 @@ public class SPhoneMusicActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Only action 0 does something: it opens a delete dialog for list entry p.
+     * Only action 0 does something: it opens a delete dialog for list entry position.
      */
     public class myonclick implements View.OnClickListener {
 
-        int s, p;
+        int action, position;
 
-        public myonclick(int s, int p) {
-            this.s = s;
-            this.p = p;
+        public myonclick(int action, int position) {
+            this.action = action;
+            this.position = position;
 
         }
 
         @Override
         public void onClick(View v) {
-            switch (s) {
+            switch (action) {
                 case 0:
                     DeleteDialog dialog = new DeleteDialog(SPhoneMusicActivity.this);
                     dialog.show();
-                    dialog.setMedia(musicList, musicList.get(p));
+                    dialog.setMedia(musicList, musicList.get(position));
                     break;
 
                 default:
