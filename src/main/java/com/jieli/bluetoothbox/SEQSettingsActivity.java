@@ -564,7 +564,7 @@ public class SEQSettingsActivity extends BaseActivity implements SeekBar.OnSeekB
         // 11), 7 and 8 both give 12, and anything above 8 falls through to 0.
         int percent = 0;
         if (progress <= 0) {
-            percent = progress + 6;
+            percent = progress + GAIN_OFFSET;
         } else if (progress <= 6) {
             percent = progress + (GAIN_OFFSET - 1);
         } else if (progress <= 8) {
@@ -833,7 +833,7 @@ public class SEQSettingsActivity extends BaseActivity implements SeekBar.OnSeekB
         // above 12 stay 0.
         int progress = 0;
         if (percent <= GAIN_OFFSET) {
-            progress = percent - 6;
+            progress = percent - GAIN_OFFSET;
         } else if (percent <= 2 * GAIN_OFFSET - 1) {
             progress = percent - (GAIN_OFFSET - 1);
         } else if (percent == 2 * GAIN_OFFSET) {
