@@ -59,8 +59,8 @@ public class SEQSettingsActivity extends BaseActivity implements SeekBar.OnSeekB
     private ToggleButton eqSwitch;
     private GridView gridView;
     private EqualizerGridviewAdapter mAdapter;
-    private ArrayList<String> listCountry;
-    private ArrayList<Integer> listFlag;
+    private ArrayList<String> styleNames;
+    private ArrayList<Integer> styleIcons;
     private LinearLayout eqSettings;
     private LinearLayout eqProgress;
 
@@ -645,7 +645,7 @@ public class SEQSettingsActivity extends BaseActivity implements SeekBar.OnSeekB
         if (!mBluetoothControl.isConnected()) {
             currentEQ = 5;
         }
-        mAdapter = new EqualizerGridviewAdapter(this, listCountry, listFlag, currentEQ);
+        mAdapter = new EqualizerGridviewAdapter(this, styleNames, styleIcons, currentEQ);
         gridView = (GridView) findViewById(R.id.gridView1);
         gridView.setAdapter(mAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -787,21 +787,21 @@ public class SEQSettingsActivity extends BaseActivity implements SeekBar.OnSeekB
      * positions are sent to the device as.
      */
     public void prepareList() {
-        listCountry = new ArrayList<String>();
-        listCountry.add(getResources().getString(R.string.eq_rock));
-        listCountry.add(getResources().getString(R.string.eq_rural));
-        listCountry.add(getResources().getString(R.string.eq_popular));
-        listCountry.add(getResources().getString(R.string.eq_classical));
-        listCountry.add(getResources().getString(R.string.eq_jazz));
-        listCountry.add(getResources().getString(R.string.eq_customize));
+        styleNames = new ArrayList<String>();
+        styleNames.add(getResources().getString(R.string.eq_rock));
+        styleNames.add(getResources().getString(R.string.eq_rural));
+        styleNames.add(getResources().getString(R.string.eq_popular));
+        styleNames.add(getResources().getString(R.string.eq_classical));
+        styleNames.add(getResources().getString(R.string.eq_jazz));
+        styleNames.add(getResources().getString(R.string.eq_customize));
 
-        listFlag = new ArrayList<Integer>();
-        listFlag.add(R.drawable.eq_rock_drawable);
-        listFlag.add(R.drawable.eq_rural_drawable);
-        listFlag.add(R.drawable.eq_popular_drawable);
-        listFlag.add(R.drawable.eq_classical_drawable);
-        listFlag.add(R.drawable.eq_jazz_drawable);
-        listFlag.add(R.drawable.eq_customize_drawable);
+        styleIcons = new ArrayList<Integer>();
+        styleIcons.add(R.drawable.eq_rock_drawable);
+        styleIcons.add(R.drawable.eq_rural_drawable);
+        styleIcons.add(R.drawable.eq_popular_drawable);
+        styleIcons.add(R.drawable.eq_classical_drawable);
+        styleIcons.add(R.drawable.eq_jazz_drawable);
+        styleIcons.add(R.drawable.eq_customize_drawable);
     }
 
     /**

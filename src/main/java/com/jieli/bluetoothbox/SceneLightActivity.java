@@ -35,8 +35,8 @@ public class SceneLightActivity extends BaseActivity {
 	private final String TAG = this.getClass().getSimpleName();
 	private EqualizerGridviewAdapter mAdapter;
 	private MyTopBar topBar;
-	private ArrayList<String> listCountry;
-	private ArrayList<Integer> listFlag;
+	private ArrayList<String> sceneNames;
+	private ArrayList<Integer> sceneIcons;
 	private ImageView mLeftIcon;
 	private MyApplication mApplication;
 	private GridView gridView;
@@ -84,7 +84,7 @@ public class SceneLightActivity extends BaseActivity {
 		});
 
 		prepareList();
-		mAdapter = new EqualizerGridviewAdapter(this, listCountry, listFlag, 0);
+		mAdapter = new EqualizerGridviewAdapter(this, sceneNames, sceneIcons, 0);
 		gridView = (GridView) findViewById(R.id.gridView1);
 		gridView.setAdapter(mAdapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -364,45 +364,45 @@ public class SceneLightActivity extends BaseActivity {
 	 * 0..11, matching the scene byte sent in onItemClick.
 	 */
 	public void prepareList() {
-		listCountry = new ArrayList<String>();
-		listCountry.add(getResources().getString(
+		sceneNames = new ArrayList<String>();
+		sceneNames.add(getResources().getString(
 				R.string.my_light_1));
-		listCountry.add(getResources().getString(
+		sceneNames.add(getResources().getString(
 				R.string.my_light_2));
-		listCountry.add(getResources().getString(
+		sceneNames.add(getResources().getString(
 				R.string.my_light_3));
-		listCountry.add(getResources().getString(
+		sceneNames.add(getResources().getString(
 				R.string.my_light_4));
-		listCountry.add(getResources().getString(
+		sceneNames.add(getResources().getString(
 				R.string.my_light_5));
-		listCountry.add(getResources().getString(
+		sceneNames.add(getResources().getString(
 				R.string.my_light_6));
-		listCountry.add(getResources().getString(
+		sceneNames.add(getResources().getString(
 				R.string.my_light_7));
-		listCountry.add(getResources().getString(
+		sceneNames.add(getResources().getString(
 				R.string.my_light_8));
-		listCountry.add(getResources().getString(
+		sceneNames.add(getResources().getString(
 				R.string.my_light_9));
-		listCountry.add(getResources().getString(
+		sceneNames.add(getResources().getString(
 				R.string.my_light_10));
-		listCountry.add(getResources().getString(
+		sceneNames.add(getResources().getString(
 				R.string.my_light_11));
-		listCountry.add(getResources().getString(
+		sceneNames.add(getResources().getString(
 				R.string.my_light_12));
 
-		listFlag = new ArrayList<Integer>();
-		listFlag.add(R.drawable.sh6_rainbow);
-		listFlag.add(R.drawable.sh6_rainbow_s);
-		listFlag.add(R.drawable.sh6_heartbeat);
-		listFlag.add(R.drawable.sh6_heartbeat_r);
-		listFlag.add(R.drawable.sh6_heartbeat_g);
-		listFlag.add(R.drawable.sh6_heartbeat_b);
-		listFlag.add(R.drawable.sh6_alarm);
-		listFlag.add(R.drawable.sh6_flash);
-		listFlag.add(R.drawable.sh6_breathing);
-		listFlag.add(R.drawable.sh6_feel_green);
-		listFlag.add(R.drawable.sh6_sunset);
-		listFlag.add(R.drawable.sh6_music);
+		sceneIcons = new ArrayList<Integer>();
+		sceneIcons.add(R.drawable.sh6_rainbow);
+		sceneIcons.add(R.drawable.sh6_rainbow_s);
+		sceneIcons.add(R.drawable.sh6_heartbeat);
+		sceneIcons.add(R.drawable.sh6_heartbeat_r);
+		sceneIcons.add(R.drawable.sh6_heartbeat_g);
+		sceneIcons.add(R.drawable.sh6_heartbeat_b);
+		sceneIcons.add(R.drawable.sh6_alarm);
+		sceneIcons.add(R.drawable.sh6_flash);
+		sceneIcons.add(R.drawable.sh6_breathing);
+		sceneIcons.add(R.drawable.sh6_feel_green);
+		sceneIcons.add(R.drawable.sh6_sunset);
+		sceneIcons.add(R.drawable.sh6_music);
 	}
 
 }
