@@ -42,7 +42,7 @@ final public class BTCBW {
 		System.arraycopy(temp, 0,  mBTCBW_signByte,  0, mBTCBW_signByte.length);
 		ByteBuffer signByteBuffer = ByteBuffer.wrap(mBTCBW_signByte,0,4);
 		signByteBuffer.order(ByteOrder.BIG_ENDIAN);
-		btcbw.BTCBW_sign = (int)signByteBuffer.getInt();
+		btcbw.BTCBW_sign = signByteBuffer.getInt();
 		
 		// The masks undo sign extension on the lower bytes. The top byte needs no mask because the
 		// shift by 24 discards the extension.
@@ -52,7 +52,7 @@ final public class BTCBW {
 		System.arraycopy(temp, 8,  mBTCBW_DataTransferByte,  0, mBTCBW_DataTransferByte.length);
 		ByteBuffer byteBuffer = ByteBuffer.wrap(mBTCBW_DataTransferByte,0,4);
 		byteBuffer.order(ByteOrder.BIG_ENDIAN);
-		btcbw.BTCBW_DataCBLength = (int)byteBuffer.getInt();
+		btcbw.BTCBW_DataCBLength = byteBuffer.getInt();
 		
 		btcbw.BTCBW_flags = temp[12];
 		btcbw.BTCSW_Request = temp[13];

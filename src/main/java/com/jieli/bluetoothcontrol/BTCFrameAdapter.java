@@ -68,7 +68,7 @@ class BTCFrameAdapter {
         mBTCBW.BTCBW_DataTransferLength = getPathDATAS(pathbuf, ispath, startNum).length;
         mBTCBW.BTCBW_CB.OP = 1;
         mBTCBW.BTCBW_CB.Mode_num = 1;
-        mBTCBW.BTCBW_CB.Mode_command = (byte) ((-2)); //获取浏览器目录
+        mBTCBW.BTCBW_CB.Mode_command = -2; //获取浏览器目录
         mBTCBW.BTCBW_CB.Mode_value[0] = (byte) (crc >> 8);
         mBTCBW.BTCBW_CB.Mode_value[1] = (byte) (crc);
         if (param != null) {
@@ -194,7 +194,7 @@ class BTCFrameAdapter {
         boolean result = false;
         if ((path != null && buf != null) && (buf.length >= 14)) {
             String parent = "";
-            byte codeflag = (byte) (buf[7]);
+            byte codeflag = buf[7];
 
             for (int i = 12; i < buf.length - 1; i++) {
                 if (buf[i] == 0x0D && buf[i + 1] == 0x0A) {
@@ -263,16 +263,16 @@ class BTCFrameAdapter {
             int total_item  = ( (buf[6]) << 24) | ( (buf[7]<<16) & 0xFF0000) | ( (buf[8] << 8) & 0xFF00) | ( (buf[9])  & 0xFF);
             Log.e(TAG, "total_item:" + total_item);
             int no_need_flush_state = ( (buf[6]) << 24) | ( (buf[7]<<16) & 0xFF0000) | ( (buf[8] << 8) & 0xFF00) | ( (buf[9])  & 0xFF);
-            if (total_item == (int)(0x00000000)) {
-                no_need_flush_state = (int)(0x0000FFFF);
-            } else if (total_item == (int)(0x4C4D4F44)) {
-                no_need_flush_state = (int)(0x4C4D4F44);
+            if (total_item == 0x00000000) {
+                no_need_flush_state = 0x0000FFFF;
+            } else if (total_item == 0x4C4D4F44) {
+                no_need_flush_state = 0x4C4D4F44;
             } else {
                 byte[] listbuf = new byte[buf.length - 10];
                 System.arraycopy(buf, 10, listbuf, 0, listbuf.length);
                 String[] strlist = Test.Hex.encodeHexStr(listbuf).split("0d 0a");
                 for (int i = 0; i < total_item && i < strlist.length; i++) {
-                    byte[] tempbuf = hexStringToByteArray(strlist[i].replace(" ", "").toString());
+                    byte[] tempbuf = hexStringToByteArray(strlist[i].replace(" ", ""));
                     FilePathItem item = FilePathItem.create(tempbuf);
                     if (item != null) {
                         list.add(item);
@@ -289,7 +289,7 @@ class BTCFrameAdapter {
     }
 
     public int getReceiveNoNeedFlushstate() {
-        return (noNeedFlushState) != 0 ? (int) (noNeedFlushState) : 0;
+        return (noNeedFlushState) != 0 ? noNeedFlushState : 0;
     }
 
     public short getReceivePackageFlag(byte[] buf) {
@@ -1455,7 +1455,7 @@ class BTCFrameAdapter {
         {
             info.mPlayingFileId = cbw.data[0] << 24 | cbw.data[1] << 16 & 0xFF0000 | cbw.data[2] << 8 & 0xff00 | cbw.data[3] & 0xff;
 
-            byte code = (byte) cbw.data[4];
+            byte code = cbw.data[4];
             int i = cbw.BTCBW_DataCBLength;
             try {
                 if (code == 0) {
@@ -1463,7 +1463,7 @@ class BTCFrameAdapter {
                 } else if (code == 1) {
                     // 去掉末尾的0
                     for (i = cbw.data.length - 1; i > 5; i--) {
-                        if ((byte) cbw.data[i] != 0) {
+                        if (cbw.data[i] != 0) {
                             break;
                         }
                     }

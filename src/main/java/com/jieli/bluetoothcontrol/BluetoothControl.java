@@ -590,7 +590,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 		Log.e(TAG, " socketRcv idle status   :"+isNowFirmwareIdle());
 		Log.e(TAG, " socketRcv setupInquery  :"+setupInquery);
 		 if( csw.BTCSW_status == 1 
-				&& getBTCSWFrameErrorState(csw.BTCSW_DataResidue)[11] == ((byte)0x20) ){
+				&& getBTCSWFrameErrorState(csw.BTCSW_DataResidue)[11] == 0x20 ){
 				Log.i(TAG,"A---设备不存在:"+changeDeviceError);
 				changeDeviceError = 1;
 				// Polling stops here so no further queries are sent after the error broadcast
@@ -950,7 +950,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 		}
 		// Reassembles the first four bytes as a big-endian int; only bytes 1 to 3 are masked, so a
 		// negative data[0] still lands in the top byte without sign-extending into the others.
-		int id = (int)(data[0] << 24 | (data[1] << 16) & 0xff0000 | (data[2] << 8) & 0xff00 | data[3] & 0xFF);
+		int id = data[0] << 24 | (data[1] << 16) & 0xff0000 | (data[2] << 8) & 0xff00 | data[3] & 0xFF;
 		// A frame whose leading id matches this value and runs past 13 bytes carries a status
 		// frame followed by more data, so the first 13 bytes are handled as status and the rest
 		// goes back through this method.
@@ -1582,8 +1582,8 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 			if(info.mMode != -1){
 				String newModeName, oldModeName;
 				// Both names come from the same mode, so the leave-music reset below never fires.
-				newModeName = getPlayModeName((byte)info.mMode);
-				oldModeName = getPlayModeName((byte)info.mMode);
+				newModeName = getPlayModeName(info.mMode);
+				oldModeName = getPlayModeName(info.mMode);
 				if( !"music".equals(newModeName) && "music".equals(oldModeName) ){
 					/* not in the specify mode, reset here */
 					mAppDataAdapter.resetVisitFlags();
@@ -1787,7 +1787,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 			mRootFolder = FilePathItem.getDefaultRootItem();
 			mRootFolder.cluster = FilePathItem.ROOT_CLUSTER;
 			mRootFolder.had_FileOrFolder_index += (list.size()-1);// add folder and file index
-			mRootFolder.request_paths_intArray.add(0,(int)mRootFolder.cluster);
+			mRootFolder.request_paths_intArray.add(0,mRootFolder.cluster);
 			mRootFolder.request_paths_strArray.add(0,FilePathItem.ROOT_NAME);
 			storeMusicDirectories.add(mRootFolder);
 			mDirectoryFolder = mRootFolder;

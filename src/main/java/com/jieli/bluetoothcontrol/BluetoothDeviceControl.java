@@ -332,7 +332,7 @@ class BluetoothDeviceControl implements BluetoothClient.BluetoothEventListener {
      */
     protected void onBluetoothBroacastingReceived(Context context, final Intent intent){    //隐式intent广播接收器
         String action = intent.getAction();
-        BluetoothDevice bluetoothDevice = (BluetoothDevice)intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+        BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         if(action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)){   //蓝牙开启或关闭状态
             int newstate = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
             // The socket is considered dropped as soon as the adapter starts turning off, not only

@@ -82,7 +82,7 @@ public class FilePathItem implements  Cloneable {
 		mNameCode = mRawDataBuf[1];//nameCode
 		// Each byte is masked after shifting so sign extension of negative bytes does not spill
 		// into the higher bytes.
-		mFileNumber = 	(int) 	(( mRawDataBuf[2] << 24) & 0xFF000000 |
+		mFileNumber = 	(( mRawDataBuf[2] << 24) & 0xFF000000 |
 	            				((mRawDataBuf[3] << 16) & 0xFF0000 ) |
 	            				((mRawDataBuf[4] << 8 ) & 0xFF00 ) |
 	            				 (mRawDataBuf[5] & 0xFF)
