@@ -199,8 +199,7 @@ final class AppDataAdapter {
 	}
 	
 	public List<FilePathItem> getShownFilePathItemList(int pathid){
-		List<FilePathItem> retlist = getSubPathFileList(pathid);
-		return retlist;
+		return getSubPathFileList(pathid);
 	}
 	
 	/**

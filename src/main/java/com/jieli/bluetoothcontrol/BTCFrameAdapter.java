@@ -147,8 +147,7 @@ class BTCFrameAdapter {
         }
 
         mBTCBW.data = null;
-        byte[] mData = mBTCBW.getBtcBWFrame();
-        return mData;
+        return mBTCBW.getBtcBWFrame();
     }
 
     public byte[] getControlCmdFrame(short operation, short operation_cmd, byte[] param) {
@@ -235,8 +234,7 @@ class BTCFrameAdapter {
         byte[] b = new byte[s.length() / 2];
         for (int i = 0; i < b.length; i++) {
             int index = i * 2;
-            int v = Integer.parseInt(s.substring(index, index + 2), 16);
-            b[i] = (byte) v;
+            b[i] = (byte) Integer.parseInt(s.substring(index, index + 2), 16);
         }
         return b;
     }
@@ -381,18 +379,14 @@ class BTCFrameAdapter {
     }
 
     public BTCSW getBTCSWStructFromBuf(byte[] buf) {
-        BTCSW mBTCSW = BTCSW.createFromBuf(buf);
-        return mBTCSW;
+        return BTCSW.createFromBuf(buf);
     }
 
     public BTCBW getBTCBWStructFromBuf(byte[] buf) {
-        BTCBW mBTCBW = BTCBW.createFromBuf(buf);
-        return mBTCBW;
+        return BTCBW.createFromBuf(buf);
     }
 
     public int getBTCBWTagFromBuf() {
-        BTCBW mBTCBW = new BTCBW();
-        mBTCBW.BTCBW_tag = this.mBTCBW.BTCBW_tag;
         return mBTCBW.BTCBW_tag;
     }
 

@@ -786,8 +786,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 	
 	// get file names list for side
 	public List<FilePathItem> getFileNamesList(int side){
-		List<FilePathItem> l = mAppDataAdapter.getShownFilePathItemList(side);
-		return l;
+		return mAppDataAdapter.getShownFilePathItemList(side);
 	}
 
 	public void forceToCloseBluetoothAdapter(){
@@ -2020,8 +2019,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 	}
 	
 	public void printLog(String msg) {
-		String TAG="controldebug";
-		Log.d(TAG, msg);
+		Log.d("controldebug", msg);
 	}
 
 	private boolean setupInquery = false;

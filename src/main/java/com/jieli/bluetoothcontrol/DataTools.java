@@ -104,8 +104,7 @@ public class DataTools {
 	//---------------	
 	public int readBigU16(byte[] buf, int startPosition)
 	{
-		int data = (b2u(buf[startPosition])<<8) + b2u(buf[startPosition +1]);
-	    return data;
+		return (b2u(buf[startPosition])<<8) + b2u(buf[startPosition +1]);
 	}
 	
 	public int app_report_frame_analysis(int startPosition, byte[] buf) {

@@ -119,8 +119,7 @@ public class FilePathItem implements  Cloneable {
 
 	public static FilePathItem getDefaultRootItem()
 	{
-		FilePathItem m = new FilePathItem(RootBUF);
-		return m;
+		return new FilePathItem(RootBUF);
 	}
 	
 	public void setParentId(int id) {
@@ -165,7 +164,7 @@ public class FilePathItem implements  Cloneable {
 
 	@Override
 	public String toString(){
-		String ret= "[ FilePathItem = " 
+		return "[ FilePathItem = " 
 				+ "father_cluster : " + father_cluster 
 				+ "\ncluster : " + cluster 
 				+ "\n **** file_name : " + mShowName 
@@ -177,7 +176,5 @@ public class FilePathItem implements  Cloneable {
 				+"\nrequset,sub path Array : " + request_paths_intArray.toString()
 				+"\nrequset,sub path str Array : " + request_paths_strArray.toString()
 				+"\n]";	
-		
-		return ret;
 	}
 }

@@ -268,10 +268,8 @@ class MyDatabase {
 	}
 
 	public int removeAll(){
-		int removeNumsBaseusr = 0;
 		// Obtains its own handle from the helper and does not check open().
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
-		removeNumsBaseusr = db.delete("["+ FILE_PATH_ITEMS_TABLE + "]", null, null);
-		return removeNumsBaseusr;
+		return db.delete("["+ FILE_PATH_ITEMS_TABLE + "]", null, null);
 	}
 }
