@@ -110,7 +110,7 @@ final class AppDataAdapter {
 		while(item!=null){
 			retval = item.mShowName.trim() + "/" + retval;
 			item = getFilePathItem(item.mParentId);
-			if(item==null || item.mParentId==-1)
+			if(item==null || item.mParentId==FilePathItem.FILE_PATH_PARENT_ID_INVALID)
 				break;
 		}
 		return retval;
@@ -389,7 +389,7 @@ final class AppDataAdapter {
 	public FilePathItem getRootPathItem(){
 		if(mFilePathItemList!=null && mFilePathItemList.size()>0){
 			FilePathItem fileitem = mFilePathItemList.get(0);
-			while(fileitem.mParentId!=-1){
+			while(fileitem.mParentId!=FilePathItem.FILE_PATH_PARENT_ID_INVALID){
 				FilePathItem fileitem_temp = getFilePathItem(fileitem.mParentId);
 				if(fileitem_temp==null)
 					break;

@@ -120,7 +120,7 @@ class BTCFrameAdapter {
         int tag = -1;
         if (buf.length > 15) {
             int flag = (buf[0]) << 24 | (buf[1] << 16) & 0xFF0000 | (buf[2] << 8) & 0xFF00 | (buf[3]) & 0xFF;
-            if (flag == 0x4A4C4254) {
+            if (flag == BTCBW.BTCBW_signature) {
                 tag = (buf[4]) << 24 | (buf[5] << 16) & 0xFF0000 | (buf[6] << 8) & 0xFF00 | (buf[7]) & 0xFF;
             }
         }
@@ -1440,12 +1440,12 @@ class BTCFrameAdapter {
 
         info.mMode = cbw.BTCBW_CB.Mode_num;
         Log.i(TAG, "------------DataTypeChangeHelper.unsignedByteToInt(cbw.BTCBW_CB.OP):" + DataTypeChangeHelper.unsignedByteToInt(cbw.BTCBW_CB.OP));
-        if (DataTypeChangeHelper.unsignedByteToInt(cbw.BTCBW_CB.OP) == 132) {
+        if (DataTypeChangeHelper.unsignedByteToInt(cbw.BTCBW_CB.OP) == BTC_CMD_SEND_MODE_INFO) {
             info.mmMode = cbw.BTCBW_CB.Mode_num;
             Log.i(TAG, "----info.mMode:" + info.mmMode);
         }
 
-        if ((cbw.BTCBW_CB.OP == 8 || cbw.BTCBW_CB.OP == 7) && cbw.data != null && cbw.data.length > 5) //APP音乐和APP专辑图片信息
+        if ((cbw.BTCBW_CB.OP == BTC_CMD_SEND_ID3V2_APIC_INFO || cbw.BTCBW_CB.OP == BTC_CMD_SEND_MUSIC_FILE_INFO) && cbw.data != null && cbw.data.length > 5) //APP音乐和APP专辑图片信息
         {
             info.mPlayingFileId = cbw.data[0] << 24 | cbw.data[1] << 16 & 0xFF0000 | cbw.data[2] << 8 & 0xff00 | cbw.data[3] & 0xff;
 

@@ -953,7 +953,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 		// A frame whose leading id matches this value and runs past 13 bytes carries a status
 		// frame followed by more data, so the first 13 bytes are handled as status and the rest
 		// goes back through this method.
-		if( id == 1112822612 && data.length > 13 ){
+		if( id == BTCSW.BTCSW_signature && data.length > 13 ){
 			onBTCSWFrameReceived(data);
 			byte[] another = new byte[data.length-13];// 13 is csw length
 			System.arraycopy(data, 13, another, 0, another.length);
@@ -970,7 +970,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 				// Directory data is only routed to the browser while at least one browser bond is
 				// held and a directory read is pending; otherwise the frame goes to the socket
 				// listener.
-				if( id != 1112822612 && id!=1246511700 && mExplorerBoundCount>0 && mIsReceivingDirData){
+				if( id != BTCSW.BTCSW_signature && id!=BTCBW.BTCBW_signature && mExplorerBoundCount>0 && mIsReceivingDirData){
 					Log.e(TAG, "dir data   ");
 					onReadDirDataRecieved(data);
 					// Directory frames return here, so the status and acknowledgement handling
@@ -983,7 +983,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 					}
 				}
 			}
-			if(id==1112822612){
+			if(id==BTCSW.BTCSW_signature){
 					
 					onBTCSWFrameReceived(data);
 					socketRcvCSW(data);
