@@ -321,9 +321,9 @@ class BTCFrameAdapter {
     }
 
 
-    public byte[] getReadDirCSWFrame(int data_residue, byte status) {
+    public byte[] getReadDirCSWFrame(int cbwTag, byte status) {
         BTCSW mBTCSW = new BTCSW();
-        mBTCSW.BTCSW_Tag = data_residue;
+        mBTCSW.BTCSW_Tag = cbwTag;
         mBTCSW.BTCSW_status = status;
         return mBTCSW.getBtcSwFrame();
     }
@@ -691,11 +691,11 @@ class BTCFrameAdapter {
             }
 
             if (DataTypeChangeHelper.ByteToString(fileName).equals("FILN")) {
-                int eqLen = data[17 + 171];
+                int fileNameLen = data[17 + 171];
                 byte[] fileValue = null;
-                if (eqLen > 0 && isRangeInBuf(data, 17 + 172, eqLen)) {
-                    fileValue = new byte[eqLen];
-                    System.arraycopy(data, 17 + 172, fileValue, 0, eqLen);
+                if (fileNameLen > 0 && isRangeInBuf(data, 17 + 172, fileNameLen)) {
+                    fileValue = new byte[fileNameLen];
+                    System.arraycopy(data, 17 + 172, fileValue, 0, fileNameLen);
                 }
 
                 int mFlagCharType = (data[17 + 168] << 24 | data[17 + 169] << 16 & 0xff0000 | data[17 + 170] << 8 & 0xff00 | data[17 + 171] & 0xff);
@@ -1266,9 +1266,9 @@ class BTCFrameAdapter {
                     }
 
                     if (buf.length > 103 && cbw.BTCBW_CB.OP == BTC_CMD_CONTROL && cbw.BTCBW_CB.Mode_num == 1 && DataTypeChangeHelper.ByteToString(fileName).equals("FILN")) {
-                        int eqLen = Math.max(0, Math.min(buf[103], buf.length - 104));
-                        byte[] fileValue = new byte[eqLen];
-                        System.arraycopy(buf, 104, fileValue, 0, eqLen);
+                        int fileNameLen = Math.max(0, Math.min(buf[103], buf.length - 104));
+                        byte[] fileValue = new byte[fileNameLen];
+                        System.arraycopy(buf, 104, fileValue, 0, fileNameLen);
                         mFlagCharType = (buf[100] << 24 | buf[101] << 16 & 0xff0000 | buf[102] << 8 & 0xff00 | buf[103] & 0xff);
                         mFlagCharType = mFlagCharType >> 28;
                         if (mFlagCharType == 0) {

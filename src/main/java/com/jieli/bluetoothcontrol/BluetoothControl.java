@@ -471,8 +471,8 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 		}
 		mCurrentPathItem = mFolderItem;
 		short crc=mCurrentPathItem.mSubItemsCrc;
-		boolean isTestFlag = true;
-		byte[] sbuf = mBTCFrameAdapter.getReadDirCmdFrame(dPath, crc,isTestFlag,buf,startPosition/*start 0-n*/);
+		boolean isPath = true;
+		byte[] sbuf = mBTCFrameAdapter.getReadDirCmdFrame(dPath, crc,isPath,buf,startPosition/*start 0-n*/);
 		// When the firmware is busy the frame is queued, and socketRcvCSW sends it after the next
 		// idle reply; false here means queued, not failed.
 		if( !isNowFirmwareIdle() ){
@@ -860,8 +860,8 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 		boolean ret = false;
 
 		if( isConnected() ){
-			boolean isTestFlag = true;
-			byte[] buf = mBTCFrameAdapter.getReadDirCmdFrame(mPath,crc,isTestFlag,filter,position/*start 0-n*/);
+			boolean isPath = true;
+			byte[] buf = mBTCFrameAdapter.getReadDirCmdFrame(mPath,crc,isPath,filter,position/*start 0-n*/);
 			mCurrentBTCBWTag = mBTCFrameAdapter.getBTCFrameTag(buf);
 			printLog("path : "+Test.Hex.encodeHexStr(mPath));
 			printLog("startNum = "+position+","+ Test.Hex.encodeHexStr(buf));
@@ -877,9 +877,9 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 	private boolean tryToPlayRemoteFile(byte[] buf,byte[] filterFile,int position){
 		boolean ret = false;
 		if( isSocketConnected() ){
-			boolean isTestFlag = false;
+			boolean isPath = false;
 
-			byte[] sbuf = mBTCFrameAdapter.getReadDirCmdFrame(buf, 0,isTestFlag,filterFile,position);
+			byte[] sbuf = mBTCFrameAdapter.getReadDirCmdFrame(buf, 0,isPath,filterFile,position);
 			mCurrentBTCBWTag = mBTCFrameAdapter.getBTCFrameTag(sbuf);
 			socketWriteCBWIdle(sbuf);
 		
