@@ -68,7 +68,7 @@ class BTCFrameAdapter {
         mBTCBW.BTCBW_DataTransferLength = getPathDATAS(pathbuf, ispath, startNum).length;
         mBTCBW.BTCBW_CB.OP = 1;
         mBTCBW.BTCBW_CB.Mode_num = 1;
-        mBTCBW.BTCBW_CB.Mode_command = (byte) ((-2)); //获取浏览器目录
+        mBTCBW.BTCBW_CB.Mode_command = -2; //获取浏览器目录
         mBTCBW.BTCBW_CB.Mode_value[0] = (byte) (crc >> 8);
         mBTCBW.BTCBW_CB.Mode_value[1] = (byte) (crc);
         if (param != null) {
@@ -120,7 +120,7 @@ class BTCFrameAdapter {
         int tag = -1;
         if (buf.length > 15) {
             int flag = (buf[0]) << 24 | (buf[1] << 16) & 0xFF0000 | (buf[2] << 8) & 0xFF00 | (buf[3]) & 0xFF;
-            if (flag == 0x4A4C4254) {
+            if (flag == BTCBW.BTCBW_signature) {
                 tag = (buf[4]) << 24 | (buf[5] << 16) & 0xFF0000 | (buf[6] << 8) & 0xFF00 | (buf[7]) & 0xFF;
             }
         }
@@ -147,8 +147,7 @@ class BTCFrameAdapter {
         }
 
         mBTCBW.data = null;
-        byte[] mData = mBTCBW.getBtcBWFrame();
-        return mData;
+        return mBTCBW.getBtcBWFrame();
     }
 
     public byte[] getControlCmdFrame(short operation, short operation_cmd, byte[] param) {
@@ -194,7 +193,7 @@ class BTCFrameAdapter {
         boolean result = false;
         if ((path != null && buf != null) && (buf.length >= 14)) {
             String parent = "";
-            byte codeflag = (byte) (buf[7]);
+            byte codeflag = buf[7];
 
             for (int i = 12; i < buf.length - 1; i++) {
                 if (buf[i] == 0x0D && buf[i + 1] == 0x0A) {
@@ -235,8 +234,7 @@ class BTCFrameAdapter {
         byte[] b = new byte[s.length() / 2];
         for (int i = 0; i < b.length; i++) {
             int index = i * 2;
-            int v = Integer.parseInt(s.substring(index, index + 2), 16);
-            b[i] = (byte) v;
+            b[i] = (byte) Integer.parseInt(s.substring(index, index + 2), 16);
         }
         return b;
     }
@@ -263,16 +261,16 @@ class BTCFrameAdapter {
             int total_item  = ( (buf[6]) << 24) | ( (buf[7]<<16) & 0xFF0000) | ( (buf[8] << 8) & 0xFF00) | ( (buf[9])  & 0xFF);
             Log.e(TAG, "total_item:" + total_item);
             int no_need_flush_state = ( (buf[6]) << 24) | ( (buf[7]<<16) & 0xFF0000) | ( (buf[8] << 8) & 0xFF00) | ( (buf[9])  & 0xFF);
-            if (total_item == (int)(0x00000000)) {
-                no_need_flush_state = (int)(0x0000FFFF);
-            } else if (total_item == (int)(0x4C4D4F44)) {
-                no_need_flush_state = (int)(0x4C4D4F44);
+            if (total_item == 0x00000000) {
+                no_need_flush_state = 0x0000FFFF;
+            } else if (total_item == 0x4C4D4F44) {
+                no_need_flush_state = 0x4C4D4F44;
             } else {
                 byte[] listbuf = new byte[buf.length - 10];
                 System.arraycopy(buf, 10, listbuf, 0, listbuf.length);
                 String[] strlist = Test.Hex.encodeHexStr(listbuf).split("0d 0a");
                 for (int i = 0; i < total_item && i < strlist.length; i++) {
-                    byte[] tempbuf = hexStringToByteArray(strlist[i].replace(" ", "").toString());
+                    byte[] tempbuf = hexStringToByteArray(strlist[i].replace(" ", ""));
                     FilePathItem item = FilePathItem.create(tempbuf);
                     if (item != null) {
                         list.add(item);
@@ -289,7 +287,7 @@ class BTCFrameAdapter {
     }
 
     public int getReceiveNoNeedFlushstate() {
-        return (noNeedFlushState) != 0 ? (int) (noNeedFlushState) : 0;
+        return (noNeedFlushState) != 0 ? noNeedFlushState : 0;
     }
 
     public short getReceivePackageFlag(byte[] buf) {
@@ -323,9 +321,9 @@ class BTCFrameAdapter {
     }
 
 
-    public byte[] getReadDirCSWFrame(int data_residue, byte status) {
+    public byte[] getReadDirCSWFrame(int cbwTag, byte status) {
         BTCSW mBTCSW = new BTCSW();
-        mBTCSW.BTCSW_Tag = data_residue;
+        mBTCSW.BTCSW_Tag = cbwTag;
         mBTCSW.BTCSW_status = status;
         return mBTCSW.getBtcSwFrame();
     }
@@ -381,18 +379,14 @@ class BTCFrameAdapter {
     }
 
     public BTCSW getBTCSWStructFromBuf(byte[] buf) {
-        BTCSW mBTCSW = BTCSW.createFromBuf(buf);
-        return mBTCSW;
+        return BTCSW.createFromBuf(buf);
     }
 
     public BTCBW getBTCBWStructFromBuf(byte[] buf) {
-        BTCBW mBTCBW = BTCBW.createFromBuf(buf);
-        return mBTCBW;
+        return BTCBW.createFromBuf(buf);
     }
 
     public int getBTCBWTagFromBuf() {
-        BTCBW mBTCBW = new BTCBW();
-        mBTCBW.BTCBW_tag = this.mBTCBW.BTCBW_tag;
         return mBTCBW.BTCBW_tag;
     }
 
@@ -697,11 +691,11 @@ class BTCFrameAdapter {
             }
 
             if (DataTypeChangeHelper.ByteToString(fileName).equals("FILN")) {
-                int eqLen = data[17 + 171];
+                int fileNameLen = data[17 + 171];
                 byte[] fileValue = null;
-                if (eqLen > 0 && isRangeInBuf(data, 17 + 172, eqLen)) {
-                    fileValue = new byte[eqLen];
-                    System.arraycopy(data, 17 + 172, fileValue, 0, eqLen);
+                if (fileNameLen > 0 && isRangeInBuf(data, 17 + 172, fileNameLen)) {
+                    fileValue = new byte[fileNameLen];
+                    System.arraycopy(data, 17 + 172, fileValue, 0, fileNameLen);
                 }
 
                 int mFlagCharType = (data[17 + 168] << 24 | data[17 + 169] << 16 & 0xff0000 | data[17 + 170] << 8 & 0xff00 | data[17 + 171] & 0xff);
@@ -1272,9 +1266,9 @@ class BTCFrameAdapter {
                     }
 
                     if (buf.length > 103 && cbw.BTCBW_CB.OP == BTC_CMD_CONTROL && cbw.BTCBW_CB.Mode_num == 1 && DataTypeChangeHelper.ByteToString(fileName).equals("FILN")) {
-                        int eqLen = Math.max(0, Math.min(buf[103], buf.length - 104));
-                        byte[] fileValue = new byte[eqLen];
-                        System.arraycopy(buf, 104, fileValue, 0, eqLen);
+                        int fileNameLen = Math.max(0, Math.min(buf[103], buf.length - 104));
+                        byte[] fileValue = new byte[fileNameLen];
+                        System.arraycopy(buf, 104, fileValue, 0, fileNameLen);
                         mFlagCharType = (buf[100] << 24 | buf[101] << 16 & 0xff0000 | buf[102] << 8 & 0xff00 | buf[103] & 0xff);
                         mFlagCharType = mFlagCharType >> 28;
                         if (mFlagCharType == 0) {
@@ -1446,16 +1440,16 @@ class BTCFrameAdapter {
 
         info.mMode = cbw.BTCBW_CB.Mode_num;
         Log.i(TAG, "------------DataTypeChangeHelper.unsignedByteToInt(cbw.BTCBW_CB.OP):" + DataTypeChangeHelper.unsignedByteToInt(cbw.BTCBW_CB.OP));
-        if (DataTypeChangeHelper.unsignedByteToInt(cbw.BTCBW_CB.OP) == 132) {
+        if (DataTypeChangeHelper.unsignedByteToInt(cbw.BTCBW_CB.OP) == BTC_CMD_SEND_MODE_INFO) {
             info.mmMode = cbw.BTCBW_CB.Mode_num;
             Log.i(TAG, "----info.mMode:" + info.mmMode);
         }
 
-        if ((cbw.BTCBW_CB.OP == 8 || cbw.BTCBW_CB.OP == 7) && cbw.data != null && cbw.data.length > 5) //APP音乐和APP专辑图片信息
+        if ((cbw.BTCBW_CB.OP == BTC_CMD_SEND_ID3V2_APIC_INFO || cbw.BTCBW_CB.OP == BTC_CMD_SEND_MUSIC_FILE_INFO) && cbw.data != null && cbw.data.length > 5) //APP音乐和APP专辑图片信息
         {
             info.mPlayingFileId = cbw.data[0] << 24 | cbw.data[1] << 16 & 0xFF0000 | cbw.data[2] << 8 & 0xff00 | cbw.data[3] & 0xff;
 
-            byte code = (byte) cbw.data[4];
+            byte code = cbw.data[4];
             int i = cbw.BTCBW_DataCBLength;
             try {
                 if (code == 0) {
@@ -1463,7 +1457,7 @@ class BTCFrameAdapter {
                 } else if (code == 1) {
                     // 去掉末尾的0
                     for (i = cbw.data.length - 1; i > 5; i--) {
-                        if ((byte) cbw.data[i] != 0) {
+                        if (cbw.data[i] != 0) {
                             break;
                         }
                     }

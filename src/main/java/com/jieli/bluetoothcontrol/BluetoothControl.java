@@ -471,8 +471,8 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 		}
 		mCurrentPathItem = mFolderItem;
 		short crc=mCurrentPathItem.mSubItemsCrc;
-		boolean isTestFlag = true;
-		byte[] sbuf = mBTCFrameAdapter.getReadDirCmdFrame(dPath, crc,isTestFlag,buf,startPosition/*start 0-n*/);
+		boolean isPath = true;
+		byte[] sbuf = mBTCFrameAdapter.getReadDirCmdFrame(dPath, crc,isPath,buf,startPosition/*start 0-n*/);
 		// When the firmware is busy the frame is queued, and socketRcvCSW sends it after the next
 		// idle reply; false here means queued, not failed.
 		if( !isNowFirmwareIdle() ){
@@ -590,7 +590,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 		Log.e(TAG, " socketRcv idle status   :"+isNowFirmwareIdle());
 		Log.e(TAG, " socketRcv setupInquery  :"+setupInquery);
 		 if( csw.BTCSW_status == 1 
-				&& getBTCSWFrameErrorState(csw.BTCSW_DataResidue)[11] == ((byte)0x20) ){
+				&& getBTCSWFrameErrorState(csw.BTCSW_DataResidue)[11] == 0x20 ){
 				Log.i(TAG,"A---设备不存在:"+changeDeviceError);
 				changeDeviceError = 1;
 				// Polling stops here so no further queries are sent after the error broadcast
@@ -786,8 +786,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 	
 	// get file names list for side
 	public List<FilePathItem> getFileNamesList(int side){
-		List<FilePathItem> l = mAppDataAdapter.getShownFilePathItemList(side);
-		return l;
+		return mAppDataAdapter.getShownFilePathItemList(side);
 	}
 
 	public void forceToCloseBluetoothAdapter(){
@@ -861,8 +860,8 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 		boolean ret = false;
 
 		if( isConnected() ){
-			boolean isTestFlag = true;
-			byte[] buf = mBTCFrameAdapter.getReadDirCmdFrame(mPath,crc,isTestFlag,filter,position/*start 0-n*/);
+			boolean isPath = true;
+			byte[] buf = mBTCFrameAdapter.getReadDirCmdFrame(mPath,crc,isPath,filter,position/*start 0-n*/);
 			mCurrentBTCBWTag = mBTCFrameAdapter.getBTCFrameTag(buf);
 			printLog("path : "+Test.Hex.encodeHexStr(mPath));
 			printLog("startNum = "+position+","+ Test.Hex.encodeHexStr(buf));
@@ -878,9 +877,9 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 	private boolean tryToPlayRemoteFile(byte[] buf,byte[] filterFile,int position){
 		boolean ret = false;
 		if( isSocketConnected() ){
-			boolean isTestFlag = false;
+			boolean isPath = false;
 
-			byte[] sbuf = mBTCFrameAdapter.getReadDirCmdFrame(buf, 0,isTestFlag,filterFile,position);
+			byte[] sbuf = mBTCFrameAdapter.getReadDirCmdFrame(buf, 0,isPath,filterFile,position);
 			mCurrentBTCBWTag = mBTCFrameAdapter.getBTCFrameTag(sbuf);
 			socketWriteCBWIdle(sbuf);
 		
@@ -950,11 +949,11 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 		}
 		// Reassembles the first four bytes as a big-endian int; only bytes 1 to 3 are masked, so a
 		// negative data[0] still lands in the top byte without sign-extending into the others.
-		int id = (int)(data[0] << 24 | (data[1] << 16) & 0xff0000 | (data[2] << 8) & 0xff00 | data[3] & 0xFF);
+		int id = data[0] << 24 | (data[1] << 16) & 0xff0000 | (data[2] << 8) & 0xff00 | data[3] & 0xFF;
 		// A frame whose leading id matches this value and runs past 13 bytes carries a status
 		// frame followed by more data, so the first 13 bytes are handled as status and the rest
 		// goes back through this method.
-		if( id == 1112822612 && data.length > 13 ){
+		if( id == BTCSW.BTCSW_signature && data.length > 13 ){
 			onBTCSWFrameReceived(data);
 			byte[] another = new byte[data.length-13];// 13 is csw length
 			System.arraycopy(data, 13, another, 0, another.length);
@@ -971,7 +970,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 				// Directory data is only routed to the browser while at least one browser bond is
 				// held and a directory read is pending; otherwise the frame goes to the socket
 				// listener.
-				if( id != 1112822612 && id!=1246511700 && mExplorerBoundCount>0 && mIsReceivingDirData){
+				if( id != BTCSW.BTCSW_signature && id!=BTCBW.BTCBW_signature && mExplorerBoundCount>0 && mIsReceivingDirData){
 					Log.e(TAG, "dir data   ");
 					onReadDirDataRecieved(data);
 					// Directory frames return here, so the status and acknowledgement handling
@@ -984,7 +983,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 					}
 				}
 			}
-			if(id==1112822612){
+			if(id==BTCSW.BTCSW_signature){
 					
 					onBTCSWFrameReceived(data);
 					socketRcvCSW(data);
@@ -1582,8 +1581,8 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 			if(info.mMode != -1){
 				String newModeName, oldModeName;
 				// Both names come from the same mode, so the leave-music reset below never fires.
-				newModeName = getPlayModeName((byte)info.mMode);
-				oldModeName = getPlayModeName((byte)info.mMode);
+				newModeName = getPlayModeName(info.mMode);
+				oldModeName = getPlayModeName(info.mMode);
 				if( !"music".equals(newModeName) && "music".equals(oldModeName) ){
 					/* not in the specify mode, reset here */
 					mAppDataAdapter.resetVisitFlags();
@@ -1787,7 +1786,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 			mRootFolder = FilePathItem.getDefaultRootItem();
 			mRootFolder.cluster = FilePathItem.ROOT_CLUSTER;
 			mRootFolder.had_FileOrFolder_index += (list.size()-1);// add folder and file index
-			mRootFolder.request_paths_intArray.add(0,(int)mRootFolder.cluster);
+			mRootFolder.request_paths_intArray.add(0,mRootFolder.cluster);
 			mRootFolder.request_paths_strArray.add(0,FilePathItem.ROOT_NAME);
 			storeMusicDirectories.add(mRootFolder);
 			mDirectoryFolder = mRootFolder;
@@ -2020,8 +2019,7 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 	}
 	
 	public void printLog(String msg) {
-		String TAG="controldebug";
-		Log.d(TAG, msg);
+		Log.d("controldebug", msg);
 	}
 
 	private boolean setupInquery = false;
