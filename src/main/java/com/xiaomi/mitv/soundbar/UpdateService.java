@@ -57,7 +57,7 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
 			switch (msg.what) {
 
 			// upload of the firmware data has begun
-			case 1 : {
+			case DfuUpdate.DFU_BEGIN : {
 				isInProgress = true;
                 reportProgressToUpdateService(0);
                 reportStatus(STATE_DFU_BEGIN_UPDATE);
@@ -65,13 +65,13 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
 				break;
 			}
 			// update continues
-			case 2 : {
+			case DfuUpdate.DFU_STREAM : {
 				isInProgress = true;
 				break;
 			}
 
 			// firmware update succeeded
-			case 4: {
+			case DfuUpdate.DFU_UPGRADING: {
                 reportStatus(STATE_DFU_FINISHED);
                 reportProgressToUpdateService(200);
                 SoundBarORM.addSetting(getApplicationContext(), SoundBarORM.dfuEndUpdate, DateFormat.format("MMM dd, yyyy h:mmaa", new Date()).toString());
@@ -86,7 +86,7 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
 			}
 
 			// update session ended; msg.obj carries the result when known
-			case 5: {
+			case DfuUpdate.DFU_UPDATE_FINISHED: {
 				if (msg.obj != null) {
 					Boolean ret = (Boolean)msg.obj;
 					if (!ret.booleanValue()) {
@@ -104,20 +104,20 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
 				break;
 			}
 			// connection or update failed
-			case 6: {
+			case DfuUpdate.DFU_DISCONNECTED: {
 				isInProgress = false;
 				reportProgressToUpdateService(-1);
 				break;
 			}
 
 			// query the firmware version of the sound bar
-			case 8 : {
+			case DfuUpdate.DFU_APP_VERSION : {
 				mLegacyBridge.requestVersion();
 				break;
 			}
 
 			// sound bar already runs the newest firmware
-            case 9 : {
+            case DfuUpdate.DFU_APP_NO_NEED_UPDATE : {
                 isInProgress = false;
                 reportProgressToUpdateService(200);
                 reportProgressToUpdateService(300);
@@ -129,7 +129,7 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
             }
 
 			// connect first if needed, otherwise send the update request
-			case 100 :{
+			case DfuUpdate.DFU_REQUEST :{
 				if (!connected) {
 					reportStatus(STATE_CONNECTING_TO_DEVICE);
 					SoundBarORM.addSetting(getApplicationContext(), "STATE_CONNECTING_TO_DEVICE", "begin to connect to soundbar");
@@ -162,7 +162,7 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
             connected = true;
             log("connected");
             SoundBarORM.addSetting(getApplicationContext(), SoundBarORM.connectedSoundBar, "connected to soundbar");
-            dfuHandler.sendMessageDelayed(dfuHandler.obtainMessage(100), 1000);
+            dfuHandler.sendMessageDelayed(dfuHandler.obtainMessage(DfuUpdate.DFU_REQUEST), 1000);
         }
 
         @Override
@@ -172,13 +172,13 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
 				log("you have connected once, and fail, so just fail");
 				isInProgress = false;
 				SoundBarORM.addSetting(getApplicationContext(), SoundBarORM.disConnectedSoundBar, "disconnected to soundbar");
-				dfuHandler.obtainMessage(6).sendToTarget();
+				dfuHandler.obtainMessage(DfuUpdate.DFU_DISCONNECTED).sendToTarget();
 			} else {
 				isInProgress = false;
 				log("fail to connect Gaia, restart sound bar service");
 				if (tryTimes >= TRY_COUNT) {
 					SoundBarORM.addSetting(getApplicationContext(), SoundBarORM.disConnectedSoundBar, "disconnected to soundbar");
-					dfuHandler.obtainMessage(6).sendToTarget();
+					dfuHandler.obtainMessage(DfuUpdate.DFU_DISCONNECTED).sendToTarget();
 				}
 			}
 		}
@@ -189,7 +189,7 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
 			log("connectException =" + ne);
 			if (tryTimes >= TRY_COUNT || isInUpdateProgress()) {
 				iDataAPI.reportSend(UpdateService.this, "com.xiaomi.mitv.soundbarapp", "IDATA_APP_KEY_PLACEHOLDER", "soundbar_upgrade_connect_fail", DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()).toString());
-				dfuHandler.obtainMessage(6).sendToTarget();
+				dfuHandler.obtainMessage(DfuUpdate.DFU_DISCONNECTED).sendToTarget();
 			}
 		}
 
@@ -207,7 +207,7 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
 					}
 				}, 1500);
 			}else {
-				dfuHandler.obtainMessage(6).sendToTarget();
+				dfuHandler.obtainMessage(DfuUpdate.DFU_DISCONNECTED).sendToTarget();
 			}
 		}
 
@@ -448,7 +448,7 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
         // connect status 2 means the sound bar link is already established
         connected = (singleton.getConnectStatus() == 2);
 
-        dfuHandler.obtainMessage(100).sendToTarget();
+        dfuHandler.obtainMessage(DfuUpdate.DFU_REQUEST).sendToTarget();
 
     }
 
