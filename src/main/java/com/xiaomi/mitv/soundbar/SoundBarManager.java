@@ -258,7 +258,7 @@ public class SoundBarManager{
                 connectCallback.disConnected();
             if (connectCallback != null)
                 connectCallback.connectException(e);
-            connectStatus = 0;
+            connectStatus = CONN_IDLE;
         }
     }
 
@@ -270,13 +270,13 @@ public class SoundBarManager{
         try {
             log("disconnect device");
             gaiaLink.disconnect();
-            connectStatus = 0;
+            connectStatus = CONN_IDLE;
             if (connectCallback != null)
                 connectCallback.disConnected();
         } catch (IOException e) {
             if (connectCallback != null) connectCallback.onException("disconnect", "fail to disconnect bluetooth device");
         } finally {
-            connectStatus = 0;
+            connectStatus = CONN_IDLE;
         }
     }
 

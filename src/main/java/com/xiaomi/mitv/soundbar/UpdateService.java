@@ -446,7 +446,7 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
         dfuUpdate.setProgressCallBack(UpdateService.this);
         dfuUpdate.setStateHandler(dfuHandler);
         // connect status 2 means the sound bar link is already established
-        connected = (singleton.getConnectStatus() == 2);
+        connected = (singleton.getConnectStatus() == SoundBarManager.CONN_CONNECTED);
 
         dfuHandler.obtainMessage(DfuUpdate.DFU_REQUEST).sendToTarget();
 
