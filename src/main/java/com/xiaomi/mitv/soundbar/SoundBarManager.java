@@ -281,12 +281,12 @@ public class SoundBarManager{
     }
 
     /**
-     * The caller id is passed through unchanged. The other send methods hard-code caller id 10.
+     * The vendor id is passed through unchanged. The other send methods hard-code vendor id 10.
      */
-    public void sendXMCommand(int callerid, int command) {
+    public void sendXMCommand(int vendor, int command) {
         try {
             log("before send command: " + Integer.toHexString(command));
-            gaiaLink.sendCommand(callerid, command);
+            gaiaLink.sendCommand(vendor, command);
             log("after send command: " + Integer.toHexString(command));
         } catch (IOException e) {
             if (commandCallback != null) commandCallback.onException(command, e.getMessage());
@@ -327,11 +327,11 @@ public class SoundBarManager{
      * The payload must not be null: payload.length is read for the log line, and the resulting
      * NullPointerException is not caught here.
      */
-    public void sendXMCommand(int callerid, int command, byte... payload) {
+    public void sendXMCommand(int vendor, int command, byte... payload) {
         try {
             log("before send xiaomi command: 0x" + Integer.toHexString(command) + ", size=" + payload.length
                     + ", payload:" + ByteUtil.bytes2String(payload, 0));
-            gaiaLink.sendCommand(callerid, command, payload);
+            gaiaLink.sendCommand(vendor, command, payload);
             log("after send xiami command: 0x" + Integer.toHexString(command));
         } catch (IOException e) {
             if (commandCallback != null)
