@@ -10,6 +10,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.csr.gaia.android.library.gaia.Gaia;
 import com.csr.gaia.android.library.gaia.GaiaCommand;
 import com.xiaomi.mitv.idata.util.iDataCenterORM;
 import com.xiaomi.mitv.soundbar.bluetooth.BTDeviceMonitor;
@@ -432,9 +433,9 @@ public class GaiaControl extends GaiaHelper implements  LogCallback {
 	                	if(cmd != null) {
 	                		// An empty payload takes the overload with no payload argument.
 	                		if(cmd.payload.length == 0)
-	                			sm.sendXMCommand(10, cmd.command_id);
+	                			sm.sendXMCommand(Gaia.VENDOR_CSR, cmd.command_id);
 	                		else
-	                			sm.sendXMCommand(10, cmd.command_id, cmd.payload);
+	                			sm.sendXMCommand(Gaia.VENDOR_CSR, cmd.command_id, cmd.payload);
 	                	} else {
 	                		logClient("no more command waiting");
 	                	}

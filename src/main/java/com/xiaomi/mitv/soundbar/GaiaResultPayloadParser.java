@@ -1,5 +1,6 @@
 package com.xiaomi.mitv.soundbar;
 
+import com.csr.gaia.android.library.gaia.Gaia;
 import com.csr.gaia.android.library.gaia.GaiaCommand;
 import com.xiaomi.mitv.soundbar.gaia.GaiaHelper;
 import com.xiaomi.mitv.soundbar.protocol.ByteUtil;
@@ -136,7 +137,7 @@ public abstract class GaiaResultPayloadParser<E> {
                 int vendor = (data[3] & 0xFF) << 8 | (data[4] & 0xFF);
                 // Only source 1 with vendor 10 is labelled CSR; any other pair logs "Unknown
                 // 0x0000", since 0 is formatted, not the vendor.
-                boolean bCSR = (source == 1 && vendor == 10);
+                boolean bCSR = (source == 1 && vendor == Gaia.VENDOR_CSR);
                 String ProVersion  = "Unknown 0x%04X" ;
                 if (bCSR) {
                     ProVersion = "CSR";

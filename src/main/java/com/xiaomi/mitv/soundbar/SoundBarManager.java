@@ -99,8 +99,8 @@ public class SoundBarManager{
                 public void run() {
                     try {
                         if(connectStatus==CONN_CONNECTED) {
-                            gaiaLink.sendCommand(10, 0x0302);
-                            gaiaLink.sendCommand(10, 0x0301);
+                            gaiaLink.sendCommand(Gaia.VENDOR_CSR, 0x0302);
+                            gaiaLink.sendCommand(Gaia.VENDOR_CSR, 0x0301);
                         }
                     } catch (IOException e) {
                         log("battery_reader: " + e.toString());
@@ -281,7 +281,7 @@ public class SoundBarManager{
     }
 
     /**
-     * The vendor id is passed through unchanged. The other send methods hard-code vendor id 10.
+     * The vendor id is passed through unchanged. The other send methods hard-code Gaia.VENDOR_CSR.
      */
     public void sendXMCommand(int vendor, int command) {
         try {
@@ -295,7 +295,7 @@ public class SoundBarManager{
 
     public void sendCsrCommand(int command) {
         try {
-            gaiaLink.sendCommand(10, command);
+            gaiaLink.sendCommand(Gaia.VENDOR_CSR, command);
             log(String.format("send command %04X", command));
         } catch (IOException e) {
             if (commandCallback != null) commandCallback.onException(command, e.getMessage());
@@ -304,7 +304,7 @@ public class SoundBarManager{
 
     public void sendCommand(int command_id, byte[] payload) {
         try {
-            gaiaLink.sendCommand(10, command_id, payload);
+            gaiaLink.sendCommand(Gaia.VENDOR_CSR, command_id, payload);
             log(String.format("send csr command %04X", command_id));
         } catch (IOException e) {
             if (commandCallback != null) commandCallback.onException(command_id, e.getMessage());
@@ -314,7 +314,7 @@ public class SoundBarManager{
     public void sendCsrCommand(int command, byte... payload ) {
         try {
             log("before send csr command" + command);
-            gaiaLink.sendCommand(10, command, payload);
+            gaiaLink.sendCommand(Gaia.VENDOR_CSR, command, payload);
             log("after send csr command" + command);
         } catch (IOException e) {
             if (commandCallback != null)

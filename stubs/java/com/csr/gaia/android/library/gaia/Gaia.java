@@ -7,7 +7,7 @@ package com.csr.gaia.android.library.gaia;
 
 public class Gaia {
 
-    static final int VENDOR_CSR = 0x000A;
+    public static final int VENDOR_CSR = 0x000A;
     static final int ACKNOWLEDGMENT_MASK = 0x8000;
     static final int COMMAND_DFU_BEGIN = 0x0631;
 
