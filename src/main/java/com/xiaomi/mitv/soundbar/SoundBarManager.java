@@ -146,11 +146,10 @@ public class SoundBarManager{
     }
 
     /**
-     * Despite the name, this only asks the DFU callback to fetch the new version. The delay comes
-     * from the postDelayed call in the DISCONNECTED handling. Requires dfuUpdateCallback to be
-     * set.
+     * Asks the DFU callback to fetch the new version. The delay comes from the postDelayed call in
+     * the DISCONNECTED handling. Requires dfuUpdateCallback to be set.
      */
-    private void delay40SecondsConnectDevice() {
+    private void fetchNewVersionAfterUpdate() {
         this.dfuUpdateCallback.afterUpdateToFecthNewVerion();
     }
 
@@ -398,7 +397,7 @@ public class SoundBarManager{
                         mCommandReceiverHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                delay40SecondsConnectDevice();
+                                fetchNewVersionAfterUpdate();
                             }
                         }, 60 * 1000);
                     }
