@@ -252,8 +252,7 @@ public class SoundBarServiceNative implements IMiSoundDevice {
     private boolean doSetCommand(int cmd, byte ... param) throws GaiaException {
         if (!connectWithRetry()) {
             Log.logD(TAG, "failed after double connect!");
-            GaiaException e = new GaiaException();
-            throw e;
+            throw new GaiaException();
         }
 
         int pid = Binder.getCallingPid();
@@ -266,8 +265,7 @@ public class SoundBarServiceNative implements IMiSoundDevice {
     private <T> T doGetCommand(int cmd, T def) throws GaiaException {
         if (!connectWithRetry()) {
             Log.logD(TAG, "failed after double connect!");
-            GaiaException e = new GaiaException();
-            throw e;
+            throw new GaiaException();
         }
 
         int pid = Binder.getCallingPid();
@@ -280,8 +278,7 @@ public class SoundBarServiceNative implements IMiSoundDevice {
     private <T> T doQueryCommand(int cmd, T def, byte ...param) throws GaiaException {
         if (!connectWithRetry()) {
             Log.logD(TAG, "failed after double connect!");
-            GaiaException e = new GaiaException();
-            throw e;
+            throw new GaiaException();
         }
 
         int pid = Binder.getCallingPid();
@@ -510,8 +507,7 @@ public class SoundBarServiceNative implements IMiSoundDevice {
 
             Log.logD(TAG, "mOK is " + mOK);
             if (!mOK) {
-                GaiaException e = new GaiaException();
-                throw e;
+                throw new GaiaException();
             }
 
             return true;
