@@ -108,7 +108,7 @@ public class DfuUpdate implements DFUUpdateCallback {
         try {
 
             int dfuVer = ((payload[7] & 0xff) << 8) | (payload[8] & 0xff);
-            String verStr = GaiaHelper.verStr(dfuVer).toString();
+            String verStr = GaiaHelper.verStr(dfuVer);
             // These two device versions take 240-byte windows instead of CHUNK_SIZE.
             if ("1.0.9".equalsIgnoreCase(verStr)
                     || "3.0.0".equalsIgnoreCase(verStr)) {

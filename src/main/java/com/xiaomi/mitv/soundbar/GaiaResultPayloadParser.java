@@ -148,7 +148,7 @@ public abstract class GaiaResultPayloadParser<E> {
                 int Version  = (data[7] & 0xFF) << 8 | (data[8] & 0xFF);
                 // Only the last field, bytes 7-8, is returned; the product id is read but not
                 // used.
-                version = GaiaHelper.verStr(Version).toString();
+                version = GaiaHelper.verStr(Version);
 
                 Log.logD("source:" + source + "vendor:" + vendor + " "+ ProVersion + "  " + GaiaHelper.verStr(Version));
             } else {

@@ -222,7 +222,7 @@ public class SoundBarServiceNative implements IMiSoundDevice {
     public int getEQControl() throws GaiaException {
         // The default is a Byte, so no Byte-to-Integer widening happens in GaiaGetRequest.value;
         // the unboxing to int relies on the parsed result type.
-        return doGetCommand(660, (Byte)(byte)(-1));
+        return doGetCommand(660, (byte)(-1));
     }
 
     @Override
