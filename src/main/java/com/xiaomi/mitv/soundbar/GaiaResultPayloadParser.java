@@ -138,19 +138,19 @@ public abstract class GaiaResultPayloadParser<E> {
                 // Only source 1 with vendor 10 is labelled CSR; any other pair logs "Unknown
                 // 0x0000", since 0 is formatted, not the vendor.
                 boolean bCSR = (source == 1 && vendor == Gaia.VENDOR_CSR);
-                String ProVersion  = "Unknown 0x%04X" ;
+                String vendorName  = "Unknown 0x%04X" ;
                 if (bCSR) {
-                    ProVersion = "CSR";
+                    vendorName = "CSR";
                 }else{
-                    ProVersion = String.format(ProVersion,0);
+                    vendorName = String.format(vendorName,0);
                 }
-                int PID5000  = (data[5] & 0xFF) << 8 | (data[6] & 0xFF);
-                int Version  = (data[7] & 0xFF) << 8 | (data[8] & 0xFF);
+                int productId  = (data[5] & 0xFF) << 8 | (data[6] & 0xFF);
+                int versionCode  = (data[7] & 0xFF) << 8 | (data[8] & 0xFF);
                 // Only the last field, bytes 7-8, is returned; the product id is read but not
                 // used.
-                version = GaiaHelper.verStr(Version);
+                version = GaiaHelper.verStr(versionCode);
 
-                Log.logD("source:" + source + "vendor:" + vendor + " "+ ProVersion + "  " + GaiaHelper.verStr(Version));
+                Log.logD("source:" + source + "vendor:" + vendor + " "+ vendorName + "  " + GaiaHelper.verStr(versionCode));
             } else {
                 Log.logD("app version is incorrect with length=" + data.length);
             }
