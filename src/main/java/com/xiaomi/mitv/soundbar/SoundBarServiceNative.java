@@ -359,23 +359,23 @@ public class SoundBarServiceNative implements IMiSoundDevice {
         }
 
         @Override
-        public void deviceFound(boolean digFound, int profiles) {
+        public void deviceFound(boolean found, int profiles) {
 
-            Log.logD(TAG, "deviceFound event from GaiaControl, found:" + digFound);
+            Log.logD(TAG, "deviceFound event from GaiaControl, found:" + found);
 
             try {
                 if (mBridge != null) {
-                    mBridge.deviceFound(digFound);
+                    mBridge.deviceFound(found);
                 }
                 for (SoundBarStateTracker2 t : mCallers) {
-                    t.deviceFound(digFound, profiles);
+                    t.deviceFound(found, profiles);
                 }
 
-                if (!digFound) {
+                if (!found) {
                     notifyAllFailure();
                 }
 
-                if (!digFound) {
+                if (!found) {
                     notifyConnectDone();
                 }
 
@@ -531,9 +531,9 @@ public class SoundBarServiceNative implements IMiSoundDevice {
         }
 
         @Override
-        public <T> T value(T type) {
+        public <T> T value(T def) {
             // A successful set always yields Boolean.TRUE regardless of response payload.
-            return mOK ? (T) Boolean.valueOf(true) : type;
+            return mOK ? (T) Boolean.valueOf(true) : def;
         }
     }
 
@@ -543,7 +543,7 @@ public class SoundBarServiceNative implements IMiSoundDevice {
         }
 
         @Override
-        public <T> T value(T type) {
+        public <T> T value(T def) {
             T ret = null;
 
             if (mOK) {
@@ -553,9 +553,9 @@ public class SoundBarServiceNative implements IMiSoundDevice {
                     try {
                         // Byte and Short payloads are widened with sign only when the default is
                         // an Integer; e.g. a Byte 0xFF becomes -1.
-                        if (type instanceof Integer && mResult instanceof Byte) {
+                        if (def instanceof Integer && mResult instanceof Byte) {
                             ret = (T) Integer.valueOf(((Byte) mResult).byteValue());
-                        }else if (type instanceof Integer && mResult instanceof Short) {
+                        }else if (def instanceof Integer && mResult instanceof Short) {
                             ret = (T) Integer.valueOf(((Short) mResult).shortValue());
                         } else {
                             // Unchecked cast: a type mismatch here is not caught, and surfaces as
@@ -565,11 +565,11 @@ public class SoundBarServiceNative implements IMiSoundDevice {
                     } catch(ClassCastException e) {
                         e.printStackTrace();
                         Log.logD(TAG, "cast error, return default!");
-                        ret = type;
+                        ret = def;
                     }
                 }
             } else {
-                ret = type;
+                ret = def;
             }
             return ret;
         }
