@@ -380,14 +380,14 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
     private void copyDFUToLocalPath(String filePath)
     {
         File tmpFile = new File(filePath);
-        String dir = getFilesDir().getAbsolutePath() + "/toBeUpdated.dfu";
-        File iconFile = new File(dir);
+        String localPath = getFilesDir().getAbsolutePath() + "/toBeUpdated.dfu";
+        File localFile = new File(localPath);
         FileOutputStream fOut = null;
         FileInputStream fIn = null;
         try
         {
-            iconFile.createNewFile();
-            fOut = new FileOutputStream(iconFile);
+            localFile.createNewFile();
+            fOut = new FileOutputStream(localFile);
             fIn = new FileInputStream(tmpFile);
             byte[] buffer = new byte[1024*10];
             int len = 0;
@@ -397,7 +397,7 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
             }
             fOut.close();
             fIn.close();
-            dfuFilePath = dir;
+            dfuFilePath = localPath;
         }
         catch (Exception e)
         {
@@ -416,10 +416,10 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
 
     private void changeLocalDFUFileName()
     {
-        String dir = getFilesDir().getAbsolutePath() + "/toBeUpdated.dfu";
-        String tobedir = getFilesDir().getAbsolutePath() + "/AlreadyUpdated.dfu";
-        File iconFile = new File(dir);
-        iconFile.renameTo(new File(tobedir));
+        String localPath = getFilesDir().getAbsolutePath() + "/toBeUpdated.dfu";
+        String updatedPath = getFilesDir().getAbsolutePath() + "/AlreadyUpdated.dfu";
+        File localFile = new File(localPath);
+        localFile.renameTo(new File(updatedPath));
     }
 
 	private void failUpdateDFU() {
@@ -625,9 +625,9 @@ public class UpdateService extends Service implements UpdateProgress, LogCallbac
 						File pathDir = new File(new File(filepath).getParent());
 						for (File item : pathDir.listFiles()) {
 							if (item.getName().endsWith(".ver")) {
-								String gitversion = item.getName();
-								DfuUpdate.setCurrentUpdateToVersion(gitversion);
-								SoundBarORM.addSetting(UpdateService.this, "to be version", gitversion);
+								String verFileName = item.getName();
+								DfuUpdate.setCurrentUpdateToVersion(verFileName);
+								SoundBarORM.addSetting(UpdateService.this, "to be version", verFileName);
 								break;
 							}
 						}
