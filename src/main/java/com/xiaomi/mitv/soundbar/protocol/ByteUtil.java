@@ -34,7 +34,7 @@ public class ByteUtil {
     }
 
     /** Unsigned big-endian 16 bits. */
-    public static int i(byte hi, byte lo) {
+    public static int uint16(byte hi, byte lo) {
         return ((hi & 0xFF) << 8) | (lo & 0xFF);
     }
 

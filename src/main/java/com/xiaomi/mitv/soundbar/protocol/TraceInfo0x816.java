@@ -124,7 +124,7 @@ public class TraceInfo0x816 {
         public Header(byte[] buffer, int offset) {
             this.id = ByteUtil.low4(buffer[offset]);
             this.size = ByteUtil.high4(buffer[offset]);
-            this.timestamp = ByteUtil.i(buffer[offset + 1], buffer[offset + 2]);
+            this.timestamp = ByteUtil.uint16(buffer[offset + 1], buffer[offset + 2]);
         }
     }
 
@@ -167,11 +167,11 @@ public class TraceInfo0x816 {
             avrcp_play2_status = buffer[cur] & 0xFF;
             cur += 1;
             // Unsigned big-endian 16 bits, so 0x01 0x90 gives 400.
-            spdif_time = ByteUtil.i(buffer[cur], buffer[cur + 1]);
+            spdif_time = ByteUtil.uint16(buffer[cur], buffer[cur + 1]);
             cur += 2;
-            bt_time = ByteUtil.i(buffer[cur], buffer[cur + 1]);
+            bt_time = ByteUtil.uint16(buffer[cur], buffer[cur + 1]);
             cur += 2;
-            aux_time = ByteUtil.i(buffer[cur], buffer[cur + 1]);
+            aux_time = ByteUtil.uint16(buffer[cur], buffer[cur + 1]);
         }
 
         public String str_source() {

@@ -60,7 +60,7 @@ public class UserEQ0x21A {
         int bank = ByteUtil.low4(buffer[index]);
         int band = ByteUtil.high4(buffer[index + 1]);
         int param = ByteUtil.low4(buffer[index + 1]);
-        int value = ByteUtil.i(buffer[index + 2], buffer[index + 3]);
+        int value = ByteUtil.uint16(buffer[index + 2], buffer[index + 3]);
         return new UserEQ0x21A(bank, band, param, value);
     }
 
