@@ -99,8 +99,8 @@ public class SoundBarManager{
                 public void run() {
                     try {
                         if(connectStatus==CONN_CONNECTED) {
-                            gaiaLink.sendCommand(10, 0x0302);
-                            gaiaLink.sendCommand(10, 0x0301);
+                            gaiaLink.sendCommand(Gaia.VENDOR_CSR, 0x0302);
+                            gaiaLink.sendCommand(Gaia.VENDOR_CSR, 0x0301);
                         }
                     } catch (IOException e) {
                         log("battery_reader: " + e.toString());
@@ -146,11 +146,10 @@ public class SoundBarManager{
     }
 
     /**
-     * Despite the name, this only asks the DFU callback to fetch the new version. The delay comes
-     * from the postDelayed call in the DISCONNECTED handling. Requires dfuUpdateCallback to be
-     * set.
+     * Asks the DFU callback to fetch the new version. The delay comes from the postDelayed call in
+     * the DISCONNECTED handling. Requires dfuUpdateCallback to be set.
      */
-    private void delay40SecondsConnectDevice() {
+    private void fetchNewVersionAfterUpdate() {
         this.dfuUpdateCallback.afterUpdateToFecthNewVerion();
     }
 
@@ -258,7 +257,7 @@ public class SoundBarManager{
                 connectCallback.disConnected();
             if (connectCallback != null)
                 connectCallback.connectException(e);
-            connectStatus = 0;
+            connectStatus = CONN_IDLE;
         }
     }
 
@@ -270,23 +269,23 @@ public class SoundBarManager{
         try {
             log("disconnect device");
             gaiaLink.disconnect();
-            connectStatus = 0;
+            connectStatus = CONN_IDLE;
             if (connectCallback != null)
                 connectCallback.disConnected();
         } catch (IOException e) {
             if (connectCallback != null) connectCallback.onException("disconnect", "fail to disconnect bluetooth device");
         } finally {
-            connectStatus = 0;
+            connectStatus = CONN_IDLE;
         }
     }
 
     /**
-     * The caller id is passed through unchanged. The other send methods hard-code caller id 10.
+     * The vendor id is passed through unchanged. The other send methods hard-code Gaia.VENDOR_CSR.
      */
-    public void sendXMCommand(int callerid, int command) {
+    public void sendXMCommand(int vendor, int command) {
         try {
             log("before send command: " + Integer.toHexString(command));
-            gaiaLink.sendCommand(callerid, command);
+            gaiaLink.sendCommand(vendor, command);
             log("after send command: " + Integer.toHexString(command));
         } catch (IOException e) {
             if (commandCallback != null) commandCallback.onException(command, e.getMessage());
@@ -295,7 +294,7 @@ public class SoundBarManager{
 
     public void sendCsrCommand(int command) {
         try {
-            gaiaLink.sendCommand(10, command);
+            gaiaLink.sendCommand(Gaia.VENDOR_CSR, command);
             log(String.format("send command %04X", command));
         } catch (IOException e) {
             if (commandCallback != null) commandCallback.onException(command, e.getMessage());
@@ -304,7 +303,7 @@ public class SoundBarManager{
 
     public void sendCommand(int command_id, byte[] payload) {
         try {
-            gaiaLink.sendCommand(10, command_id, payload);
+            gaiaLink.sendCommand(Gaia.VENDOR_CSR, command_id, payload);
             log(String.format("send csr command %04X", command_id));
         } catch (IOException e) {
             if (commandCallback != null) commandCallback.onException(command_id, e.getMessage());
@@ -314,7 +313,7 @@ public class SoundBarManager{
     public void sendCsrCommand(int command, byte... payload ) {
         try {
             log("before send csr command" + command);
-            gaiaLink.sendCommand(10, command, payload);
+            gaiaLink.sendCommand(Gaia.VENDOR_CSR, command, payload);
             log("after send csr command" + command);
         } catch (IOException e) {
             if (commandCallback != null)
@@ -327,11 +326,11 @@ public class SoundBarManager{
      * The payload must not be null: payload.length is read for the log line, and the resulting
      * NullPointerException is not caught here.
      */
-    public void sendXMCommand(int callerid, int command, byte... payload) {
+    public void sendXMCommand(int vendor, int command, byte... payload) {
         try {
             log("before send xiaomi command: 0x" + Integer.toHexString(command) + ", size=" + payload.length
                     + ", payload:" + ByteUtil.bytes2String(payload, 0));
-            gaiaLink.sendCommand(callerid, command, payload);
+            gaiaLink.sendCommand(vendor, command, payload);
             log("after send xiami command: 0x" + Integer.toHexString(command));
         } catch (IOException e) {
             if (commandCallback != null)
@@ -398,7 +397,7 @@ public class SoundBarManager{
                         mCommandReceiverHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                delay40SecondsConnectDevice();
+                                fetchNewVersionAfterUpdate();
                             }
                         }, 60 * 1000);
                     }

@@ -222,7 +222,7 @@ public class SoundBarServiceNative implements IMiSoundDevice {
     public int getEQControl() throws GaiaException {
         // The default is a Byte, so no Byte-to-Integer widening happens in GaiaGetRequest.value;
         // the unboxing to int relies on the parsed result type.
-        return doGetCommand(660, (Byte)(byte)(-1));
+        return doGetCommand(660, (byte)(-1));
     }
 
     @Override
@@ -252,8 +252,7 @@ public class SoundBarServiceNative implements IMiSoundDevice {
     private boolean doSetCommand(int cmd, byte ... param) throws GaiaException {
         if (!connectWithRetry()) {
             Log.logD(TAG, "failed after double connect!");
-            GaiaException e = new GaiaException();
-            throw e;
+            throw new GaiaException();
         }
 
         int pid = Binder.getCallingPid();
@@ -266,8 +265,7 @@ public class SoundBarServiceNative implements IMiSoundDevice {
     private <T> T doGetCommand(int cmd, T def) throws GaiaException {
         if (!connectWithRetry()) {
             Log.logD(TAG, "failed after double connect!");
-            GaiaException e = new GaiaException();
-            throw e;
+            throw new GaiaException();
         }
 
         int pid = Binder.getCallingPid();
@@ -280,8 +278,7 @@ public class SoundBarServiceNative implements IMiSoundDevice {
     private <T> T doQueryCommand(int cmd, T def, byte ...param) throws GaiaException {
         if (!connectWithRetry()) {
             Log.logD(TAG, "failed after double connect!");
-            GaiaException e = new GaiaException();
-            throw e;
+            throw new GaiaException();
         }
 
         int pid = Binder.getCallingPid();
@@ -362,23 +359,23 @@ public class SoundBarServiceNative implements IMiSoundDevice {
         }
 
         @Override
-        public void deviceFound(boolean digFound, int profiles) {
+        public void deviceFound(boolean found, int profiles) {
 
-            Log.logD(TAG, "deviceFound event from GaiaControl, found:" + digFound);
+            Log.logD(TAG, "deviceFound event from GaiaControl, found:" + found);
 
             try {
                 if (mBridge != null) {
-                    mBridge.deviceFound(digFound);
+                    mBridge.deviceFound(found);
                 }
                 for (SoundBarStateTracker2 t : mCallers) {
-                    t.deviceFound(digFound, profiles);
+                    t.deviceFound(found, profiles);
                 }
 
-                if (!digFound) {
+                if (!found) {
                     notifyAllFailure();
                 }
 
-                if (!digFound) {
+                if (!found) {
                     notifyConnectDone();
                 }
 
@@ -510,8 +507,7 @@ public class SoundBarServiceNative implements IMiSoundDevice {
 
             Log.logD(TAG, "mOK is " + mOK);
             if (!mOK) {
-                GaiaException e = new GaiaException();
-                throw e;
+                throw new GaiaException();
             }
 
             return true;
@@ -535,9 +531,9 @@ public class SoundBarServiceNative implements IMiSoundDevice {
         }
 
         @Override
-        public <T> T value(T type) {
+        public <T> T value(T def) {
             // A successful set always yields Boolean.TRUE regardless of response payload.
-            return mOK ? (T) Boolean.valueOf(true) : type;
+            return mOK ? (T) Boolean.valueOf(true) : def;
         }
     }
 
@@ -547,7 +543,7 @@ public class SoundBarServiceNative implements IMiSoundDevice {
         }
 
         @Override
-        public <T> T value(T type) {
+        public <T> T value(T def) {
             T ret = null;
 
             if (mOK) {
@@ -557,9 +553,9 @@ public class SoundBarServiceNative implements IMiSoundDevice {
                     try {
                         // Byte and Short payloads are widened with sign only when the default is
                         // an Integer; e.g. a Byte 0xFF becomes -1.
-                        if (type instanceof Integer && mResult instanceof Byte) {
+                        if (def instanceof Integer && mResult instanceof Byte) {
                             ret = (T) Integer.valueOf(((Byte) mResult).byteValue());
-                        }else if (type instanceof Integer && mResult instanceof Short) {
+                        }else if (def instanceof Integer && mResult instanceof Short) {
                             ret = (T) Integer.valueOf(((Short) mResult).shortValue());
                         } else {
                             // Unchecked cast: a type mismatch here is not caught, and surfaces as
@@ -569,11 +565,11 @@ public class SoundBarServiceNative implements IMiSoundDevice {
                     } catch(ClassCastException e) {
                         e.printStackTrace();
                         Log.logD(TAG, "cast error, return default!");
-                        ret = type;
+                        ret = def;
                     }
                 }
             } else {
-                ret = type;
+                ret = def;
             }
             return ret;
         }
