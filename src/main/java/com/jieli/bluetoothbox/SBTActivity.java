@@ -653,7 +653,7 @@ public class SBTActivity extends BaseActivity {
 			String action = intent.getAction();
 			Log.i(TAG, "---action:" + action);
 			if (BluetoothDevice.ACTION_FOUND.equals(action)) {
-				BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				// Bonded devices are already listed by init, so only unbonded ones with a name and
 				// address are added from a scan.
 				if (device.getBondState() != BluetoothDevice.BOND_BONDED) {

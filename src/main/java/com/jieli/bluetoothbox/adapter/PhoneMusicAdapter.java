@@ -141,8 +141,8 @@ public class PhoneMusicAdapter extends BaseAdapter implements Filterable{
 			TextView pTitle = (TextView)convertView.findViewById(R.id.title); 
 			TextView pDuration = (TextView)convertView.findViewById(R.id.duration);
 			TextView pArtist = (TextView)convertView.findViewById(R.id.artist);
-			View item_left = (View)convertView.findViewById(R.id.item_left);
-			View item_right = (View)convertView.findViewById(R.id.item_right);
+			View item_left = convertView.findViewById(R.id.item_left);
+			View item_right = convertView.findViewById(R.id.item_right);
 			ImageView item_right_img = (ImageView)convertView.findViewById(R.id.item_right_img);
 
 			viewHolder = new ViewHolder(pSelected, pTitleId, pTitle, pDuration, pArtist, item_left, item_right,item_right_img);

@@ -624,10 +624,10 @@ public class OriginalBluetooth {
         // Most significant bit first, always 8 characters. For example, (byte) 0xA5 gives
         // "10100101" and -1 gives "11111111", because each bit is masked after the shift.
         return ""
-                + (int) ((b >> 7) & 0x1) + (int) ((b >> 6) & 0x1)
-                + (int) ((b >> 5) & 0x1) + (int) ((b >> 4) & 0x1)
-                + (int) ((b >> 3) & 0x1) + (int) ((b >> 2) & 0x1)
-                + (int) ((b >> 1) & 0x1) + (int) ((b >> 0) & 0x1);
+                + ((b >> 7) & 0x1) + ((b >> 6) & 0x1)
+                + ((b >> 5) & 0x1) + ((b >> 4) & 0x1)
+                + ((b >> 3) & 0x1) + ((b >> 2) & 0x1)
+                + ((b >> 1) & 0x1) + ((b >> 0) & 0x1);
     }
 
     public void setValidFileList(OnValidFileListener mOnValidFileListener) {

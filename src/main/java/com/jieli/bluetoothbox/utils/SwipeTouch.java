@@ -30,7 +30,7 @@ public class SwipeTouch implements View.OnTouchListener{
 		height = display.getHeight();  
         width = display.getWidth();
         gestureDetector = new GestureDetector(context, new GestureListener());
-        View v = (View)mActivity.findViewById(rid);
+        View v = mActivity.findViewById(rid);
         v.setOnTouchListener(this);
 	}
 	
