@@ -129,7 +129,7 @@ public class SBTActivity extends BaseActivity {
 	};
 
 	private AdapterView.OnItemClickListener mDeviceClickListener = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> av, View v, int position, long arg3) {
+		public void onItemClick(AdapterView<?> av, View v, int position, long id) {
 			// The position is persisted because onResume and the RFCOMM handler read it back
 			// through ConfigManager to mark which row is connected.
 			clickPosition = position;

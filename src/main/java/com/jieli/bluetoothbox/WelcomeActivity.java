@@ -83,7 +83,7 @@ public class WelcomeActivity extends Activity {
 		btLogo.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				clickLogo();
 			}
 		});
@@ -93,7 +93,7 @@ public class WelcomeActivity extends Activity {
 		btLogo.setOnLongClickListener(new View.OnLongClickListener() {
 
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				clickLogo();
 				// Consumed, so the click listener does not run as well.
 				return true;

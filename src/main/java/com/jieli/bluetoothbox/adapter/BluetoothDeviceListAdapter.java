@@ -64,12 +64,12 @@ public class BluetoothDeviceListAdapter extends BaseAdapter {
 		return list.size();
 	}
 	@Override
-	public Object getItem(int paramInt) {
-		return list.get(paramInt);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 	@Override
 	public int getItemViewType(int position){
@@ -118,9 +118,9 @@ public class BluetoothDeviceListAdapter extends BaseAdapter {
 					
 					viewHolder.bluetoothIcon.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							if(mBluetoothIconListener != null){
-								mBluetoothIconListener.onClick(arg0);
+								mBluetoothIconListener.onClick(v);
 							}
 						}
 					});

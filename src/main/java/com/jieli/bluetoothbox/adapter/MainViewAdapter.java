@@ -67,11 +67,11 @@ public class MainViewAdapter extends BaseAdapter{
 		return listFlag.size();
 	}
 	@Override
-	public Integer getItem(int arg0) {
-		return listFlag.get(arg0);
+	public Integer getItem(int position) {
+		return listFlag.get(position);
 	}
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every item reports id 0, so ids cannot tell rows apart.
 		return 0;
 	}
