@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -301,7 +302,7 @@ public class WelcomeActivity extends Activity {
 			public void onDialogClick(Dialog dialog, int which) {
 				switch (which) {
 				// 点击确定
-				case -1:
+				case DialogInterface.BUTTON_POSITIVE:
 					noticeDialog.dismiss();
 					break;
 				default:
@@ -335,9 +336,8 @@ public class WelcomeActivity extends Activity {
 			public void onDialogClick(Dialog dialog, int which) {
 				switch (which) {
 				// 点击确定
-				case -1:
-					// -1 is taken as the confirm button. The Bluetooth control is released before
-					// the app closes.
+				case DialogInterface.BUTTON_POSITIVE:
+					// The Bluetooth control is released before the app closes.
 					mBluetoothControl.release();
 					mHandler.removeCallbacks(clickLogoRunnable);
 					finish();

@@ -2,6 +2,7 @@ package com.jieli.bluetoothbox.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -239,8 +240,8 @@ public class DeleteDialog extends TVAnimDialog {
 		@Override
 		public void onClick(View v) {
 			dismiss();
-			// Reports -1 as the button index; listener must be non-null at this point.
-			listener.onDialogClick(mDialog, -1);
+			// Reports the positive button; listener must be non-null at this point.
+			listener.onDialogClick(mDialog, DialogInterface.BUTTON_POSITIVE);
 		}
 	};
 	
