@@ -120,7 +120,7 @@ public class BaseActivity extends FragmentActivity {
         if (progressReceiver == null) {
             progressReceiver = new ProgressReceiver();
             IntentFilter filter = new IntentFilter();
-            filter.addAction("com.jieli.bluetoothconctrol.MSG_BT_DISCONNECTED");
+            filter.addAction(BluetoothControl.ACTION_RFCOMM_DISCONNECTED);
             filter.addAction("com.example.nature.UPDATE_PROGRESS");
             filter.addAction("com.example.nature.UPDATE_DURATION");
             filter.addAction("com.example.nature.UPDATE_CURRENT_MUSIC");
@@ -344,7 +344,7 @@ public class BaseActivity extends FragmentActivity {
 
                 } else if (SYSTEM_DIALOG_REASON_ASSIST.equals(reason)) {
                 }
-            } else if ("com.jieli.bluetoothconctrol.MSG_BT_DISCONNECTED".equals(action)) {
+            } else if (BluetoothControl.ACTION_RFCOMM_DISCONNECTED.equals(action)) {
                 Log.i(TAG, "BroadcastReceiver: ACTION_RFCOMM_DISCONNECTED");
 
                 Log.d(TAG, "user_exit="+user_exit);
