@@ -270,9 +270,7 @@ public class BaseContainerFragment extends Fragment {
 				public void onClick(View v) {
 
 					// Command codes 0, 1 and 2 are sent for previous, next and play/pause.
-					short cmd = 0;
-
-					mBluetoothControl.tryToSendControlCmd(cmd);
+					mBluetoothControl.tryToSendControlCmd((short) 0);
 				}
 			});
 		}
@@ -283,8 +281,7 @@ public class BaseContainerFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					short cmd = 1;
-					mBluetoothControl.tryToSendControlCmd(cmd);
+					mBluetoothControl.tryToSendControlCmd((short) 1);
 				}
 			});
 		}
@@ -295,8 +292,7 @@ public class BaseContainerFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					short cmd = 2;
-					mBluetoothControl.tryToSendControlCmd(cmd);
+					mBluetoothControl.tryToSendControlCmd((short) 2);
 				}
 			});
 		}

@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -776,7 +775,6 @@ public class SBTActivity extends BaseActivity {
 		// in init.
 		screenHeight = manager.getDefaultDisplay().getHeight();
 		screenWidth = manager.getDefaultDisplay().getWidth();
-		new DisplayMetrics();
 		density = this.getResources().getDisplayMetrics().density;
 		Log.i(TAG, "---screenWidth:" + screenWidth + "---screenHeight:" + screenHeight + "---density:" + density);
 		if ((screenHeight == 1372 && screenWidth == 720 && density == 2.25) || (screenHeight == 2058 && screenWidth == 1080 && density == 3.375)

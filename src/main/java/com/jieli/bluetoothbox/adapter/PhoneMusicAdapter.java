@@ -128,8 +128,6 @@ public class PhoneMusicAdapter extends BaseAdapter implements Filterable{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		
-		// A final copy of the position is needed so the click listener created below can use it.
-		final int thisPosition = position;
 		String title, artist = "";
 		
 		if (convertView == null) {
@@ -191,7 +189,7 @@ public class PhoneMusicAdapter extends BaseAdapter implements Filterable{
 			@Override
 			public void onClick(View v) {
 				if(mListener != null)
-					mListener.onRightClick(v, thisPosition);
+					mListener.onRightClick(v, position);
 				
 			}
 		});

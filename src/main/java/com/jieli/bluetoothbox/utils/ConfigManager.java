@@ -73,8 +73,7 @@ public class ConfigManager {
     public synchronized int getLightBright() {
         // Returns -1 when no brightness has been saved, so -1 means "never set" and is not a valid
         // brightness.
-        int bright = mSharedPreferences.getInt(LIGHT_BRIGHT, -1);
-        return bright;
+        return mSharedPreferences.getInt(LIGHT_BRIGHT, -1);
     }
 
     /**
@@ -95,8 +94,7 @@ public class ConfigManager {
      */
     public synchronized int getLightSwitch() {
         // Returns -1 when the switch state was never saved.
-        int lightState = mSharedPreferences.getInt(LIGHT_SWITCH, -1);
-        return lightState;
+        return mSharedPreferences.getInt(LIGHT_SWITCH, -1);
     }
 
     /**
@@ -118,8 +116,7 @@ public class ConfigManager {
     public synchronized int getUpdateMenuFragment() {
         // Uses a different key from getUpdateMenu, so the two menu values are stored
         // independently. Returns -1 when unset.
-        int updateMenu = mSharedPreferences.getInt(UPDATE_MENU_FRAGMENT, -1);
-        return updateMenu;
+        return mSharedPreferences.getInt(UPDATE_MENU_FRAGMENT, -1);
     }
 
     /**
@@ -140,8 +137,7 @@ public class ConfigManager {
      */
     public synchronized int getUpdateMenu() {
         // Returns -1 when unset.
-        int updateMenu = mSharedPreferences.getInt(UPDATE_MENU, -1);
-        return updateMenu;
+        return mSharedPreferences.getInt(UPDATE_MENU, -1);
     }
 
     /**
@@ -162,8 +158,7 @@ public class ConfigManager {
      */
     public synchronized int getSceneNum() {
         // Defaults to 0, so an unsaved scene cannot be told apart from a saved scene 0.
-        int scene = mSharedPreferences.getInt(SCENE_NUBMER, 0);
-        return scene;
+        return mSharedPreferences.getInt(SCENE_NUBMER, 0);
     }
 
     /**
@@ -184,8 +179,7 @@ public class ConfigManager {
      */
     public synchronized int getDeviceTottTime() {
         // Defaults to 0 when no total time has been saved.
-        int totalTime = mSharedPreferences.getInt(DEVICE_TOTT_TIME, 0);
-        return totalTime;
+        return mSharedPreferences.getInt(DEVICE_TOTT_TIME, 0);
     }
 
     /**
@@ -207,8 +201,7 @@ public class ConfigManager {
     public synchronized int getPhoneMusicProgress() {
         // Defaults to 0; progress and its maximum are stored under separate keys and are not
         // checked against each other.
-        int progress = mSharedPreferences.getInt(PHONE_MUSIC_PROGRESS, 0);
-        return progress;
+        return mSharedPreferences.getInt(PHONE_MUSIC_PROGRESS, 0);
     }
 
     /**
@@ -230,8 +223,7 @@ public class ConfigManager {
     public synchronized int getPhoneMusicProgressMax() {
         // Defaults to 0, so a caller that divides progress by this maximum must guard against
         // zero.
-        int progressMax = mSharedPreferences.getInt(PHONE_MUSIC_PROGRESS_MAX, 0);
-        return progressMax;
+        return mSharedPreferences.getInt(PHONE_MUSIC_PROGRESS_MAX, 0);
     }
 
     /**
@@ -252,8 +244,7 @@ public class ConfigManager {
      */
     public synchronized int getPlayProgress() {
         // Defaults to 0 when no device progress has been saved.
-        int playProgress = mSharedPreferences.getInt(DEVICE_MUSIC_PLAY_PROGRESS, 0);
-        return playProgress;
+        return mSharedPreferences.getInt(DEVICE_MUSIC_PLAY_PROGRESS, 0);
     }
 
     /**
@@ -263,8 +254,7 @@ public class ConfigManager {
      */
     public synchronized int getMyId() {
         // Returns -1 when no id has been saved.
-        int id = mSharedPreferences.getInt(ID, -1);
-        return id;
+        return mSharedPreferences.getInt(ID, -1);
     }
 
     /**
@@ -285,8 +275,7 @@ public class ConfigManager {
      */
     public synchronized int getPlayState() {
         // Returns -1 when no play state has been saved, unlike the FM state, which defaults to 0.
-        int playState = mSharedPreferences.getInt(PLAY_STATE, -1);
-        return playState;
+        return mSharedPreferences.getInt(PLAY_STATE, -1);
     }
 
     /**
@@ -318,8 +307,7 @@ public class ConfigManager {
      */
     public synchronized int getClickPosition() {
         // Defaults to 0, which is also a valid first position.
-        int clickPosition = mSharedPreferences.getInt(CLICK_POSITION, 0);
-        return clickPosition;
+        return mSharedPreferences.getInt(CLICK_POSITION, 0);
     }
 
     /**
@@ -340,8 +328,7 @@ public class ConfigManager {
      */
     public synchronized int getFmPlayState() {
         // Defaults to 0 when unset.
-        int fmPlayState = mSharedPreferences.getInt(FM_PLAY_PAUSE_STATE, 0);
-        return fmPlayState;
+        return mSharedPreferences.getInt(FM_PLAY_PAUSE_STATE, 0);
     }
 
     /**
@@ -362,8 +349,7 @@ public class ConfigManager {
      */
     public synchronized float getCurrentFrequency() {
         // Stored as a float; defaults to 0 when no frequency has been saved.
-        float currentFrequency = mSharedPreferences.getFloat(CURRENT_FREQUENCY, 0);
-        return currentFrequency;
+        return mSharedPreferences.getFloat(CURRENT_FREQUENCY, 0);
     }
 
     /**
@@ -385,8 +371,7 @@ public class ConfigManager {
     public synchronized String getDirectName() {
         // String getters return an empty string when the key is absent, never null, unless a null
         // was saved.
-        String dircetName = mSharedPreferences.getString(DIRECT_NAME, "");
-        return dircetName;
+        return mSharedPreferences.getString(DIRECT_NAME, "");
     }
 
     /**
@@ -406,8 +391,7 @@ public class ConfigManager {
      * @return 循环播放
      */
     public synchronized String getRepeatName() {
-        String repeatName = mSharedPreferences.getString(REPEAT_NAME, "");
-        return repeatName;
+        return mSharedPreferences.getString(REPEAT_NAME, "");
     }
 
     /**
@@ -428,7 +412,6 @@ public class ConfigManager {
      */
     public synchronized String getDeviceName() {
         // Returns an empty string when no device name has been saved.
-        String deviceName = mSharedPreferences.getString(DEVICE_NAME, "");
-        return deviceName;
+        return mSharedPreferences.getString(DEVICE_NAME, "");
     }
 }

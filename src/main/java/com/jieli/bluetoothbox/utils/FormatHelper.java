@@ -6,7 +6,6 @@ public class FormatHelper {
 	 * 本地音频格式化，参数为毫秒
 	 */
 	public static String formatDuration(int mss){
-		String str;
 		int minute;
 		int second;
 		
@@ -16,25 +15,20 @@ public class FormatHelper {
 		second = mss%60;
 		minute = mss/60;
 		
-		str = ((minute >= 10 ? minute : "0" + minute) + ":" + (second >= 10 ? second : "0" + second));
-		
-		return str;
+		return ((minute >= 10 ? minute : "0" + minute) + ":" + (second >= 10 ? second : "0" + second));
 	}
 	
 	/**
 	 * 设备音频格式化，参数为秒
 	 */
 	public static String formatDurationDeviceMusic(int mss){
-		String str;
 		int minute;
 		int second;
 		
 		second = mss%60;
 		minute = mss/60;
 		
-		str = ((minute >= 10 ? minute : "0" + minute) + ":" + (second >= 10 ? second : "0" + second));
-		
-		return str;
+		return ((minute >= 10 ? minute : "0" + minute) + ":" + (second >= 10 ? second : "0" + second));
 	}
 	
 	/**

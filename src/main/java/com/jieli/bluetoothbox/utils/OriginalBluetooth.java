@@ -513,7 +513,6 @@ public class OriginalBluetooth {
     public boolean disconnectFromA2dp(Class clazz, BluetoothA2dp mBluetoothA2dp,
                                       BluetoothDevice mBluetoothDevice) throws Exception {
         LoggerUtils.d(TAG + "disconnectFromA2dp()");
-        boolean BooleanValue = false;
         // The A2DP connect and disconnect methods are looked up by reflection on the class passed
         // in. A lookup or call failure is thrown to the caller. A null result would fail when
         // unboxed.
@@ -521,8 +520,7 @@ public class OriginalBluetooth {
                 BluetoothDevice.class);
         Boolean b = (Boolean) method_disconnect.invoke(
                 mBluetoothA2dp, mBluetoothDevice);
-        BooleanValue = b;
-        return BooleanValue;
+        return b;
     }
 
     /**
@@ -537,13 +535,11 @@ public class OriginalBluetooth {
     public boolean connectToA2dp(Class clazz, BluetoothA2dp mBluetoothA2dp,
                                    BluetoothDevice mBluetoothDevice) throws Exception {
         LoggerUtils.d(TAG+"bluetoothconnect");
-        boolean BooleanValue = false;
         Method method_connect = clazz.getMethod("connect",
                 BluetoothDevice.class);
         Boolean b = (Boolean) method_connect.invoke(
                 mBluetoothA2dp, mBluetoothDevice);
-        BooleanValue = b;
-        return BooleanValue;
+        return b;
     }
 
     /**
