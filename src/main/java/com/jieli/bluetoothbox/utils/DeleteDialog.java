@@ -45,7 +45,7 @@ public class DeleteDialog extends TVAnimDialog {
 
 	// 删除弹框
 	List<MusicLoader.MusicInfo> musicList;
-	MusicLoader.MusicInfo m;
+	MusicLoader.MusicInfo music;
 	
 	public void setLeft(int id_view) {
 		cancelBtn.setText(id_view);
@@ -217,12 +217,12 @@ public class DeleteDialog extends TVAnimDialog {
 		
 		@Override
 		public void onClick(View v) {
-			// Dismisses before deleting; delete reads musicList and m from setMedia, so setMedia
+			// Dismisses before deleting; delete reads musicList and music from setMedia, so setMedia
 			// must be called before this button is clicked.
 			dismiss();
 			// setDialogId comes from the parent class; the ids used are the constants in MyCount.
 			setDialogId(MyCount.DIALOG_DELETE);
-			delete(m);
+			delete(music);
 		}
 	};
 	
@@ -245,17 +245,17 @@ public class DeleteDialog extends TVAnimDialog {
 		}
 	};
 	
-	public void setMedia(List<MusicLoader.MusicInfo> musicList, MusicLoader.MusicInfo m){
+	public void setMedia(List<MusicLoader.MusicInfo> musicList, MusicLoader.MusicInfo music){
 		this.musicList = musicList;
-		this.m = m;
+		this.music = music;
 	}
 
 	/**
 	 * 删除选中的文件
 	 */
-	public void delete(MusicLoader.MusicInfo m){
+	public void delete(MusicLoader.MusicInfo music){
 		// Removes the entry from the caller's list in place; the file itself is not touched here.
-		musicList.remove(m);
+		musicList.remove(music);
 		Intent intent = new Intent();
 		intent.setAction(MyCount.ACTION_ACTIVITY_INITLIST);
 
