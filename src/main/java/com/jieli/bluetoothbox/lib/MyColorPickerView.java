@@ -56,7 +56,7 @@ public class MyColorPickerView extends ImageButton {//圆环、色块颜色选�
 	private float mX;
 	private float mY;
 
-	private float mx;
+	private float mEyeColor;
 
 	private int screenWidth;
 	private int screenHeight;
@@ -407,9 +407,9 @@ public class MyColorPickerView extends ImageButton {//圆环、色块颜色选�
 			}
 			if (highlightCenter && inCenter) {// 如果按下的时候，是中心圆
 				if (xyListener != null) {
-					// The third argument is the value set through setm_x; touch handling never
+					// The third argument is the value set through setEyeColor; touch handling never
 					// updates it.
-					xyListener.xyChanged(mX, mY, mx);
+					xyListener.xyChanged(mX, mY, mEyeColor);
 				}
 			}
 			if (downInCircle) {// 按在色环区域
@@ -626,8 +626,8 @@ public class MyColorPickerView extends ImageButton {//圆环、色块颜色选�
 		this.mY = m_Y;
 	}
 
-	public void setm_x(float m_x) {
-		this.mx = m_x;
+	public void setEyeColor(float eyeColor) {
+		this.mEyeColor = eyeColor;
 	}
 
 	public OnColorChangedListener getmListener() {
