@@ -73,7 +73,7 @@ public class MyColorPickerView extends ImageButton {//圆环、色块颜色选�
 	private boolean downInBlue;// 按在蓝矩形上
 	private boolean downInPurple;// 按在紫矩形上
 
-	private int i = 0;// 计数器
+	private int moveCount = 0;// 计数器
 	private boolean downInCircle = true;// 落笔在色环区域的标志
 
 	public MyColorPickerView(Context context) {
@@ -439,14 +439,14 @@ public class MyColorPickerView extends ImageButton {//圆环、色块颜色选�
 	 */
 	private void putColorBack() {
 		if (mListener != null) {
-			i++;
+			moveCount++;
 
-			if (i > 15) {
+			if (moveCount > 15) {
 				int c = mCenterPaint.getColor();
 
 				mListener.colorChanged(c);
 
-				i = 0;
+				moveCount = 0;
 			}
 		}
 
