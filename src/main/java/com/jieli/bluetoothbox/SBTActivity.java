@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -129,7 +128,7 @@ public class SBTActivity extends BaseActivity {
 	};
 
 	private AdapterView.OnItemClickListener mDeviceClickListener = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> av, View v, int position, long arg3) {
+		public void onItemClick(AdapterView<?> av, View v, int position, long id) {
 			// The position is persisted because onResume and the RFCOMM handler read it back
 			// through ConfigManager to mark which row is connected.
 			clickPosition = position;
@@ -653,7 +652,7 @@ public class SBTActivity extends BaseActivity {
 			String action = intent.getAction();
 			Log.i(TAG, "---action:" + action);
 			if (BluetoothDevice.ACTION_FOUND.equals(action)) {
-				BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				// Bonded devices are already listed by init, so only unbonded ones with a name and
 				// address are added from a scan.
 				if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
@@ -776,7 +775,6 @@ public class SBTActivity extends BaseActivity {
 		// in init.
 		screenHeight = manager.getDefaultDisplay().getHeight();
 		screenWidth = manager.getDefaultDisplay().getWidth();
-		new DisplayMetrics();
 		density = this.getResources().getDisplayMetrics().density;
 		Log.i(TAG, "---screenWidth:" + screenWidth + "---screenHeight:" + screenHeight + "---density:" + density);
 		if ((screenHeight == 1372 && screenWidth == 720 && density == 2.25) || (screenHeight == 2058 && screenWidth == 1080 && density == 3.375)

@@ -128,8 +128,6 @@ public class PhoneMusicAdapter extends BaseAdapter implements Filterable{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		
-		// A final copy of the position is needed so the click listener created below can use it.
-		final int thisPosition = position;
 		String title, artist = "";
 		
 		if (convertView == null) {
@@ -141,8 +139,8 @@ public class PhoneMusicAdapter extends BaseAdapter implements Filterable{
 			TextView pTitle = (TextView)convertView.findViewById(R.id.title); 
 			TextView pDuration = (TextView)convertView.findViewById(R.id.duration);
 			TextView pArtist = (TextView)convertView.findViewById(R.id.artist);
-			View item_left = (View)convertView.findViewById(R.id.item_left);
-			View item_right = (View)convertView.findViewById(R.id.item_right);
+			View item_left = convertView.findViewById(R.id.item_left);
+			View item_right = convertView.findViewById(R.id.item_right);
 			ImageView item_right_img = (ImageView)convertView.findViewById(R.id.item_right_img);
 
 			viewHolder = new ViewHolder(pSelected, pTitleId, pTitle, pDuration, pArtist, item_left, item_right,item_right_img);
@@ -191,7 +189,7 @@ public class PhoneMusicAdapter extends BaseAdapter implements Filterable{
 			@Override
 			public void onClick(View v) {
 				if(mListener != null)
-					mListener.onRightClick(v, thisPosition);
+					mListener.onRightClick(v, position);
 				
 			}
 		});

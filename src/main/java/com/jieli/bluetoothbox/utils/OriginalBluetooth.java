@@ -513,7 +513,6 @@ public class OriginalBluetooth {
     public boolean disconnectFromA2dp(Class clazz, BluetoothA2dp mBluetoothA2dp,
                                       BluetoothDevice mBluetoothDevice) throws Exception {
         LoggerUtils.d(TAG + "disconnectFromA2dp()");
-        boolean BooleanValue = false;
         // The A2DP connect and disconnect methods are looked up by reflection on the class passed
         // in. A lookup or call failure is thrown to the caller. A null result would fail when
         // unboxed.
@@ -521,8 +520,7 @@ public class OriginalBluetooth {
                 BluetoothDevice.class);
         Boolean b = (Boolean) method_disconnect.invoke(
                 mBluetoothA2dp, mBluetoothDevice);
-        BooleanValue = b;
-        return BooleanValue;
+        return b;
     }
 
     /**
@@ -537,13 +535,11 @@ public class OriginalBluetooth {
     public boolean connectToA2dp(Class clazz, BluetoothA2dp mBluetoothA2dp,
                                    BluetoothDevice mBluetoothDevice) throws Exception {
         LoggerUtils.d(TAG+"bluetoothconnect");
-        boolean BooleanValue = false;
         Method method_connect = clazz.getMethod("connect",
                 BluetoothDevice.class);
         Boolean b = (Boolean) method_connect.invoke(
                 mBluetoothA2dp, mBluetoothDevice);
-        BooleanValue = b;
-        return BooleanValue;
+        return b;
     }
 
     /**
@@ -624,10 +620,10 @@ public class OriginalBluetooth {
         // Most significant bit first, always 8 characters. For example, (byte) 0xA5 gives
         // "10100101" and -1 gives "11111111", because each bit is masked after the shift.
         return ""
-                + (int) ((b >> 7) & 0x1) + (int) ((b >> 6) & 0x1)
-                + (int) ((b >> 5) & 0x1) + (int) ((b >> 4) & 0x1)
-                + (int) ((b >> 3) & 0x1) + (int) ((b >> 2) & 0x1)
-                + (int) ((b >> 1) & 0x1) + (int) ((b >> 0) & 0x1);
+                + ((b >> 7) & 0x1) + ((b >> 6) & 0x1)
+                + ((b >> 5) & 0x1) + ((b >> 4) & 0x1)
+                + ((b >> 3) & 0x1) + ((b >> 2) & 0x1)
+                + ((b >> 1) & 0x1) + ((b >> 0) & 0x1);
     }
 
     public void setValidFileList(OnValidFileListener mOnValidFileListener) {
