@@ -91,7 +91,7 @@ public class SEQSettingsActivity extends BaseActivity implements SeekBar.OnSeekB
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // Only records that the link dropped; nothing else here reads user_exit.
-            if ("com.jieli.bluetoothconctrol.MSG_BT_DISCONNECTED".equals(action)) {
+            if (BluetoothControl.ACTION_RFCOMM_DISCONNECTED.equals(action)) {
                 if (!user_exit) {
                     user_exit = true;
                 }
