@@ -653,8 +653,8 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 	}
 	
 	/**
-	 * Ops 133 and 128 mark the firmware idle first so the write below is not held back by the busy
-	 * check.
+	 * Ops 133 and 128 mark the firmware idle first. Their write below also bypasses the busy check,
+	 * as a reply read on the socket's thread may mark the firmware busy again before it.
 	 */
 	public boolean tryToSendControlCmd(short op){
 		if( op==133 || op==128 ){
@@ -689,7 +689,9 @@ public final class BluetoothControl extends BluetoothDeviceControl {
 				|| op==115
 				|| op==116
 				|| op==117
-				|| op==118)
+				|| op==118
+				|| op==128
+				|| op==133)
 								{
 				socketWriteCBWIdle(buf);
 			}else

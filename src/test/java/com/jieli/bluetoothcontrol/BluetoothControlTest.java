@@ -104,6 +104,17 @@ public class BluetoothControlTest {
     }
 
     @Test
+    public void theModeListIsAskedForWhileTheSpeakerIsMarkedBusy() throws Exception {
+        control.tryToConnectBluetoothSocket(ADDRESS, BluetoothAdapter.getDefaultAdapter());
+        await(12308);
+        control.tryToSendControlCmd((short) 128);
+        await(12339);
+        Thread.sleep(300); // the answer, read on the socket's thread, marks the speaker busy; no poll clears it yet
+        control.tryToSendControlCmd((short) 133, null); // the ask, had the mark come after its own idle mark
+        await(12322);
+    }
+
+    @Test
     public void aFramePushedInPiecesIsAcknowledged() throws Exception {
         waitFor(() -> control.getIdleCswState() != 1, "no poll answered");
         int acknowledged = speaker.acknowledged;
